@@ -1,0 +1,6 @@
+package com.torvodex.kankan.model;
+
+import java.io.Serializable;
+
+public class ConsumeResBean implements Serializable {
+}
