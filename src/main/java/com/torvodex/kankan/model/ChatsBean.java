@@ -20,6 +20,7 @@ public class ChatsBean implements Serializable {
     private String msgTimeMillis;
     private String visitCount;
     private String maxCount;
+    private String msgId;
 
     public String getAccountId() {
         return accountId;
@@ -139,5 +140,13 @@ public class ChatsBean implements Serializable {
 
     public void setMaxCount(String maxCount) {
         this.maxCount = maxCount;
+    }
+
+    public String getMsgId() {
+        return msgId;
+    }
+
+    public void setMsgId(String msgId) {
+        this.msgId = msgId;
     }
 }

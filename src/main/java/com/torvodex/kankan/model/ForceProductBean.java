@@ -6,6 +6,7 @@ public class ForceProductBean implements Serializable {
 
     private String id;
     private String salePrice;
+    private String originPrice;
 
     public String getId() {
         return id;
@@ -21,5 +22,13 @@ public class ForceProductBean implements Serializable {
 
     public void setSalePrice(String salePrice) {
         this.salePrice = salePrice;
+    }
+
+    public String getOriginPrice() {
+        return originPrice;
+    }
+
+    public void setOriginPrice(String originPrice) {
+        this.originPrice = originPrice;
     }
 }

@@ -26,6 +26,7 @@ public class HomeBean implements Serializable {
     private List<MedalBean> medals;
     private List<MedalBean> lockMedals;
     private List<String> recReasons;
+    private String score;
 
     public String getAccountId() {
         return accountId;
@@ -193,5 +194,13 @@ public class HomeBean implements Serializable {
 
     public void setRecReasons(List<String> recReasons) {
         this.recReasons = recReasons;
+    }
+
+    public String getScore() {
+        return score;
+    }
+
+    public void setScore(String score) {
+        this.score = score;
     }
 }

@@ -4,6 +4,7 @@ import java.io.Serializable;
 
 public class PocketRecordBean implements Serializable {
 
+    private String id;
     private String amount;
     private String createTime;
     private String operation;
@@ -13,6 +14,14 @@ public class PocketRecordBean implements Serializable {
     private String withdrawSource;
     private String withdrawStatus;
     private String withdrawFailureReason;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
 
     public String getAmount() {
         return amount;

@@ -9,6 +9,7 @@ public class VisitPBean implements Serializable {
     private String buttonName;
     private String normalUrl;
     private String checkUrl;
+    private String checked;
 
     public String getId() {
         return id;
@@ -48,5 +49,13 @@ public class VisitPBean implements Serializable {
 
     public void setCheckUrl(String checkUrl) {
         this.checkUrl = checkUrl;
+    }
+
+    public String getChecked() {
+        return checked;
+    }
+
+    public void setChecked(String checked) {
+        this.checked = checked;
     }
 }
