@@ -1,0 +1,71 @@
+package com.torvodex.kankan.support;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import server.KankanServer;
+
+/**
+ * Test support: the backend stand-in, started once and named by the system property
+ * kankan.api.url before the app's ApiModel is first used (call {@link #start()} in @BeforeClass);
+ * a logged-in start; and waiting on the paused main looper while HTTP runs on io threads.
+ */
+public final class Backend {
+    private static KankanServer server;
+
+    private Backend() {
+    }
+
+    public static synchronized KankanServer start() {
+        if (server == null) {
+            server = KankanServer.start(0);
+            System.setProperty("kankan.api.url", server.url());
+        }
+        return server;
+    }
+
+    /** Logs in through the stand-in and stores the session where MyApplication.isUserLoggedin() reads it. */
+    public static String login(String mobile, String password) throws Exception {
+        String query = "mobile=" + mobile + "&password=" + URLEncoder.encode(password, "UTF-8");
+        HttpURLConnection connection = (HttpURLConnection) new URL(start().url() + "api/uc/login/password?" + query)
+                .openConnection();
+        connection.setRequestMethod("POST");
+        JsonObject data;
+        try (InputStream in = connection.getInputStream()) {
+            data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject()
+                    .getAsJsonObject("data");
+        }
+        String accountId = data.get("accountId").getAsString();
+        SPUtils.getInstance().put("key_login_accountId", accountId);
+        SPUtils.getInstance().put("key_login_sessionId", data.get("sessionId").getAsString());
+        return accountId;
+    }
+
+    /** Runs the main looper until {@code condition} holds; fails after 10 s. */
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met within 10 s");
+            }
+            Thread.sleep(10);
+        }
+    }
+}
