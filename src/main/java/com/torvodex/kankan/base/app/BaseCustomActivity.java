@@ -1,5 +1,6 @@
 package com.torvodex.kankan.base.app;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
 import com.torvodex.kankan.R;
@@ -135,6 +137,17 @@ public abstract class BaseCustomActivity<P extends BasePresenter> extends BaseAc
         values.put(MediaStore.Images.Media.DISPLAY_NAME, "IMG_" + System.currentTimeMillis() + (isPng ? ".png" : ".jpg"));
         values.put(MediaStore.Images.Media.MIME_TYPE, isPng ? "image/png" : "image/jpeg");
         return getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+    }
+
+    /**
+     * 关闭之前打开的所有页面（如重新进入主页前）
+     */
+    public void closePreviousMainAct() {
+        for (Activity activity : ActivityUtils.getActivityList()) {
+            if (activity != this) {
+                activity.finish();
+            }
+        }
     }
 
     /**
