@@ -1,0 +1,14 @@
+/** Stand-in for PictureSelector's SdkVersionUtils: whether the platform is Android 10 (Q) or later. */
+package com.luck.picture.lib.tools;
+
+import android.os.Build;
+
+public final class SdkVersionUtils {
+
+    private SdkVersionUtils() {
+    }
+
+    public static boolean checkedAndroid_Q() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
+    }
+}
