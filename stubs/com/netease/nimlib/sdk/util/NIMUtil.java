@@ -5,22 +5,17 @@ import android.content.Context;
 import android.os.Process;
 import android.text.TextUtils;
 
-import java.util.List;
-
 /** Stand-in for the NetEase IM SDK's NIMUtil: tells whether this is the app's main process. */
 public class NIMUtil {
 
     public static boolean isMainProcess(Context context) {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> processes = manager == null ? null : manager.getRunningAppProcesses();
-        if (processes != null) {
-            int pid = Process.myPid();
-            for (ActivityManager.RunningAppProcessInfo info : processes) {
-                if (info.pid == pid) {
-                    return TextUtils.equals(info.processName, context.getPackageName());
-                }
+        int pid = Process.myPid();
+        for (ActivityManager.RunningAppProcessInfo info : manager.getRunningAppProcesses()) {
+            if (info.pid == pid) {
+                return TextUtils.equals(info.processName, context.getPackageName());
             }
         }
-        return true;
+        return false;
     }
 }
