@@ -31,13 +31,13 @@ public class RecentContact implements Serializable {
 
     public RecentContact copy() {
         RecentContact copy = new RecentContact(contactId, sessionType);
-        copy.setLastMessage(this);
+        copy.copyLastMessageOf(this);
         copy.unreadCount = unreadCount;
         copy.tag = tag;
         return copy;
     }
 
-    private void setLastMessage(RecentContact other) {
+    private void copyLastMessageOf(RecentContact other) {
         fromAccount = other.fromAccount;
         recentMessageId = other.recentMessageId;
         msgType = other.msgType;
