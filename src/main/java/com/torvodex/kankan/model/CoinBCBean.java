@@ -6,6 +6,7 @@ public class CoinBCBean implements Serializable {
 
     private String id;
     private String realAmount;
+    private String coinAmount;
 
     public String getId() {
         return id;
@@ -21,5 +22,13 @@ public class CoinBCBean implements Serializable {
 
     public void setRealAmount(String realAmount) {
         this.realAmount = realAmount;
+    }
+
+    public String getCoinAmount() {
+        return coinAmount;
+    }
+
+    public void setCoinAmount(String coinAmount) {
+        this.coinAmount = coinAmount;
     }
 }
