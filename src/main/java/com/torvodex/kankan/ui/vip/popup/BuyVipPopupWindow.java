@@ -297,7 +297,7 @@ public class BuyVipPopupWindow extends MyPopupWindow<BuyVipPresenter> implements
                 setBtnText(item.getActivityDesc());
                 // Rebinds the banner pages so their descriptions follow the newly selected
                 // product's explains.
-                BGAViewPager viewPager = banner.getViewPager();
+                BGAViewPager viewPager = banner == null ? null : banner.getViewPager();
                 if (viewPager != null) {
                     PagerAdapter adapter1 = viewPager.getAdapter();
                     if (adapter1 != null) {
@@ -555,7 +555,9 @@ public class BuyVipPopupWindow extends MyPopupWindow<BuyVipPresenter> implements
     private void setVipSchemeInfo(VipPopDtoBean bean) {
         // setVipProductType must run first: it sets the adapter data and selection that the banner
         // descriptions and button text read below.
-        ctlCountContainer.setVisibility(View.INVISIBLE);
+        if (ctlCountContainer != null) {
+            ctlCountContainer.setVisibility(View.INVISIBLE);
+        }
         setVipProductType(bean);
 
         boolean schemeClose = NumberUtils.parseBoolean(bean.getClose(), false);
@@ -582,7 +584,7 @@ public class BuyVipPopupWindow extends MyPopupWindow<BuyVipPresenter> implements
         setCustomNotification(messageDto, 0);
 
         List<AuthorityBean> authorityData = bean.getAuthorities();
-        if (authorityData != null) {
+        if (authorityData != null && banner != null) {
             banner.setData(R.layout.item_vip_top_banner_layout, authorityData, null);
             banner.setAdapter((bgaBanner, layoutView, item, position) -> {
                 if (item instanceof AuthorityBean) {
@@ -692,7 +694,9 @@ public class BuyVipPopupWindow extends MyPopupWindow<BuyVipPresenter> implements
                 }
             } else {
                 rlvKind.setVisibility(View.VISIBLE);
-                ivOneKind.setVisibility(View.GONE);
+                if (ivOneKind != null) {
+                    ivOneKind.setVisibility(View.GONE);
+                }
                 // Selects the first product the server marks as checked. If none is checked, the
                 // selection made in stepRecyclerView (position 1) stays.
                 for (int i = 0; i < productBeans.size(); i++) {
