@@ -6,7 +6,7 @@ public class AppUpdateBean implements Serializable {
 
     private String versionCode;
     private String versionName;
-    private String updateContent;
+    private String updateDesc;
     private String downloadUrl;
     private String forceUpdate;
 
@@ -26,12 +26,12 @@ public class AppUpdateBean implements Serializable {
         this.versionName = versionName;
     }
 
-    public String getUpdateContent() {
-        return updateContent;
+    public String getUpdateDesc() {
+        return updateDesc;
     }
 
-    public void setUpdateContent(String updateContent) {
-        this.updateContent = updateContent;
+    public void setUpdateDesc(String updateDesc) {
+        this.updateDesc = updateDesc;
     }
 
     public String getDownloadUrl() {

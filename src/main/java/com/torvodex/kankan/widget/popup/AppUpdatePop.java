@@ -71,7 +71,7 @@ public class AppUpdatePop extends BasePopupWindow {
         TextView tvCancel = findViewById(R.id.tv_pop_app_update_cancel);
         tvEnsure = findViewById(R.id.tv_pop_app_update_ensure);
         tvTitle.setText(context.getString(R.string.app_update_title_x, bean.getVersionName()));
-        tvContent.setText(bean.getUpdateContent());
+        tvContent.setText(bean.getUpdateDesc());
         tvCancel.setVisibility(isForce ? View.GONE : View.VISIBLE);
         tvCancel.setOnClickListener(v -> dismiss());
         tvEnsure.setOnClickListener(v -> downloadApk());
