@@ -168,6 +168,7 @@ public class MyApplication extends BaseApplication {
 
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                activities.add(activity);
                 if (activity instanceof SplashActivity) {
                     // Records that the splash screen was created in this process.
                     // resetLaunchedFlag clears it.
@@ -212,6 +213,7 @@ public class MyApplication extends BaseApplication {
 
             @Override
             public void onActivityDestroyed(Activity activity) {
+                activities.remove(activity);
             }
         });
     }
