@@ -282,6 +282,7 @@ public class HomeFragment extends BaseLazyFragment<HomePresenter> implements Car
         tvHeaderLeftTitle.setLayoutParams(tvLeftParams);
         tvHeaderLeftTitle.setOnClickListener(view ->
                 FlashChatActivity.startTestFlashChatAct(getActivity()));
+        ivHeaderRightIcon.setOnClickListener(view -> showFilterPopup());
 
         //Adjusting header height by screen ratio
         Point point = new Point();
