@@ -5,6 +5,8 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -138,7 +140,8 @@ final class HomeApi {
 
     /**
      * The recommended deck: people in the viewer's city first (flag = the city), then the others
-     * (flag = "other"); a page never spans both parts. lastId + score continue after that card.
+     * (flag = "other"); a page never spans both parts. lastId + score continue after that card; medalIds
+     * (comma-separated, the home filter) keeps the people with any of those medals.
      */
     private Answer recommend(KankanServer.Req req) {
         Account viewer = req.user;
@@ -149,6 +152,10 @@ final class HomeApi {
             return fail(111, "无法获取你的位置，请开启定位后重试");
         }
         List<Account> deck = deck(viewer, viewer.p("sex"));
+        if (req.get("medalIds") != null) {
+            List<String> wanted = Arrays.asList(req.get("medalIds").split(","));
+            deck.removeIf(a -> Collections.disjoint(a.medals, wanted));
+        }
         deck.sort(Comparator.comparing((Account a) -> !region(a).equals(region(viewer))));
         int from = 0;
         for (int i = 0; i < deck.size() && req.get("lastId") != null; i++) {
