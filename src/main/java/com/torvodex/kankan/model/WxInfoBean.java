@@ -8,6 +8,7 @@ public class WxInfoBean implements Serializable {
     private String productId;
     private String vmessageAmount;
     private String vmessageDesc;
+    private String vmessage;
 
     public String getTargetAccountId() {
         return targetAccountId;
@@ -39,5 +40,13 @@ public class WxInfoBean implements Serializable {
 
     public void setVmessageDesc(String vmessageDesc) {
         this.vmessageDesc = vmessageDesc;
+    }
+
+    public String getVmessage() {
+        return vmessage;
+    }
+
+    public void setVmessage(String vmessage) {
+        this.vmessage = vmessage;
     }
 }
