@@ -1,5 +1,8 @@
 package com.torvodex.kankan.generator;
 
+import com.torvodex.kankan.model.PushContentBean;
+import com.torvodex.kankan.widget.library.utils.GsonUtils;
+
 /**
  * 系统通知 (greenDAO entity, table NOTIFICATION_BEAN): a system notice kept for the account it came to; content is
  * the notice's JSON, time its arrival in milliseconds.
@@ -61,5 +64,12 @@ public class NotificationBean {
 
     public void setMarkRead(boolean markRead) {
         this.markRead = markRead;
+    }
+
+    /**
+     * content parsed as the push bean (not a column), or null when it does not parse
+     */
+    public PushContentBean getPushContentBean() {
+        return GsonUtils.getClassBean(content, PushContentBean.class);
     }
 }
