@@ -134,13 +134,15 @@ public class LocationActivity extends BaseCustomActivity implements OnGetGeoCode
                         if (response.code != 100 || response.data == null || isFinishing()) {
                             return;
                         }
+                        List<PoiInfo> places = new ArrayList<>();
                         for (AreaBean area : response.data) {
                             PoiInfo poi = new PoiInfo();
                             poi.setName(area.getName());
                             poi.setAddress(area.getAddress());
                             poi.setLocation(new LatLng(area.getLatitude(), area.getLongitude()));
-                            areaListAdapter.addData(poi);
+                            places.add(poi);
                         }
+                        areaListAdapter.addData(places);
                         selectCurrentPoi();
                     }
 
