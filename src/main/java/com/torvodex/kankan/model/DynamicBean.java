@@ -5,6 +5,8 @@ import java.util.List;
 
 public class DynamicBean implements Serializable {
 
+    private String topicId;
+    private String accountId;
     private String nickName;
     private String avatarGif;
     private boolean vipStatus;
@@ -85,5 +87,21 @@ public class DynamicBean implements Serializable {
 
     public void setUserLiked(boolean userLiked) {
         this.userLiked = userLiked;
+    }
+
+    public String getTopicId() {
+        return topicId;
+    }
+
+    public void setTopicId(String topicId) {
+        this.topicId = topicId;
+    }
+
+    public String getAccountId() {
+        return accountId;
+    }
+
+    public void setAccountId(String accountId) {
+        this.accountId = accountId;
     }
 }
