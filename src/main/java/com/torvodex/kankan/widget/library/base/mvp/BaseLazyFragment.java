@@ -1,6 +1,7 @@
 package com.torvodex.kankan.widget.library.base.mvp;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,6 +83,10 @@ public abstract class BaseLazyFragment<P extends BasePresenter> extends BaseFrag
      * 再次对用户可见
      */
     public void onLazyResume() {
+    }
+
+    public void startActivity(Class<?> activityClass) {
+        startActivity(new Intent(getActivity(), activityClass));
     }
 
     public FragmentActivity getHostAct() {
