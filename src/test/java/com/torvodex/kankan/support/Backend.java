@@ -54,6 +54,15 @@ public final class Backend {
         return accountId;
     }
 
+    /**
+     * SPUtils keeps its SharedPreferences in a static map, so what one test stores is still there in the next:
+     * tests that start from a given state clear both files first.
+     */
+    public static void clearPrefs() {
+        SPUtils.getInstance().clear();
+        SPUtils.getInstance("magnify_class").clear();
+    }
+
     /** Runs the main looper until {@code condition} holds; fails after 10 s. */
     public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;

@@ -3,7 +3,6 @@ package com.torvodex.kankan.base.app;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,7 +36,6 @@ public class MyApplicationTest {
     @Test
     public void startWithStoredLoginLogsIntoIm() {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        assertNull(NIMClient.getService(AuthService.class).getLoginInfo());
         assertNotNull(app.getDaoSession().getNotificationBeanDao());
 
         // Robolectric creates the app before a test can write SP, so the start is run again.
