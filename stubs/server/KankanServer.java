@@ -148,6 +148,13 @@ public final class KankanServer {
         }
     }
 
+    /** Test hook: the reports received so far (user, post, feedback), each with its request path. */
+    public List<Map<String, String>> reports() {
+        synchronized (state) {
+            return new ArrayList<>(state.reports);
+        }
+    }
+
     /** Test hook: the SMS code last sent to a mobile number (the log prints it too). */
     public String smsCode(String mobile) {
         synchronized (state) {
