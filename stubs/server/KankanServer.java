@@ -148,6 +148,14 @@ public final class KankanServer {
         }
     }
 
+    /** Test hook: a copy of an order (orderId, accountId, productType, productId, payAmount, payType, status). */
+    public com.google.gson.JsonObject order(String orderId) {
+        synchronized (state) {
+            com.google.gson.JsonObject order = state.orders.get(orderId);
+            return order == null ? null : order.deepCopy();
+        }
+    }
+
     /** Test hook: the SMS code last sent to a mobile number (the log prints it too). */
     public String smsCode(String mobile) {
         synchronized (state) {

@@ -87,6 +87,11 @@ final class State {
             t.createTimeMillis = now - t.ageMinutes * 60000L;
             topics.add(t);
         }
+        // The package /checkAppUpdate names (a stand-in file; the app only downloads and hands it to the installer).
+        JsonObject update = seed.getAsJsonObject("appUpdate");
+        String apk = update.get("downloadUrl").getAsString();
+        uploads.put(apk.substring(apk.lastIndexOf('/') + 1),
+                ("kankan " + update.get("versionName").getAsString()).getBytes(StandardCharsets.UTF_8));
     }
 
     String newId() {

@@ -247,8 +247,8 @@ public class BuyVisitPGPopup extends BasePopupWindow implements OnPayResultListe
                 tvDesc.setText(MyApplication.getReplacedSpannableText(bannerText, span1, span2, span3, span4));
                 // 显示初始默认选中的子Item
                 adapter.setSelectedPosition(defaultSelectedPosition);
-                setSelectedButtonInfo(adapter.getItem(defaultSelectedPosition));
                 adapter.setNewData(products);
+                setSelectedButtonInfo(adapter.getItem(defaultSelectedPosition));
             }
         } else {
             dismiss();
