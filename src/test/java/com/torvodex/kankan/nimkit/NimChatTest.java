@@ -287,10 +287,21 @@ public class NimChatTest {
     }
 
     @Test
-    public void giftPopSoonOpensGiftPopupOnArrival() throws Exception {
-        open("13900000002", "10003", NONE_NO_WX, true);
-
+    public void giftPopupOpensOnArrivalWhenAskedAndFromGiftMessage() throws Exception {
+        NimP2PMessageActivity chat = open("13900000002", "10003", NONE_NO_WX, true);
         Backend.idleUntil(() -> popupShows(R.id.viewpager2_pop_gift));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            dialog.dismiss();
+        }
+
+        NIMServerSide.receive("10003", MsgTypeEnum.custom,
+                "{\"type\":9,\"data\":{\"amount\":\"10金币\",\"fromText\":\"玫瑰\",\"toText\":\"玫瑰\"}}");
+        Backend.idleUntil(() -> chat.findViewById(R.id.ctl_nim_gift_root) != null);
+        assertEquals(chat.getString(R.string.give_you_gift),
+                ((TextView) chat.findViewById(R.id.tv_nim_gift_desc)).getText().toString());
+        chat.findViewById(R.id.ctl_nim_gift_root).performClick();
+
+        assertTrue(popupShows(R.id.viewpager2_pop_gift));
     }
 
     @Test
