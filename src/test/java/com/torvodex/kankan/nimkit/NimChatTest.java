@@ -43,6 +43,7 @@ import com.torvodex.kankan.ui.home.activity.UserHomePinActivity;
 import com.torvodex.kankan.ui.mine.activity.CustomFaceLivenessActivity;
 import com.torvodex.kankan.widget.library.constant.Constant;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +72,11 @@ public class NimChatTest {
     @BeforeClass
     public static void startBackend() {
         Backend.start();
+    }
+
+    @Before
+    public void clearPrefs() {
+        Backend.clearPrefs();
     }
 
     /** Signs in (backend and IM) as the app's login does, then opens the chat with peer through NimP2pIntentBuilder. */

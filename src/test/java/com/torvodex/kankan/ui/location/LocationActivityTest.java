@@ -33,6 +33,7 @@ public class LocationActivityTest {
     @Test
     public void picksNearbyPlace() throws Exception {
         Backend.start();
+        Backend.clearPrefs();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         Activity post = Robolectric.buildActivity(Activity.class).setup().get();
