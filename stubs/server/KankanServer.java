@@ -81,7 +81,7 @@ public final class KankanServer {
         return new Answer(code, msg, null);
     }
 
-    private final State state = new State();
+    final State state = new State();
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, Boolean> needsLogin = new HashMap<>();
     private HttpServer http;
@@ -126,13 +126,6 @@ public final class KankanServer {
     public void stop() {
         http.stop(0);
         executor.shutdownNow();
-    }
-
-    /** Test hook: marks an order paid and grants its product (nothing in the app can pay). */
-    public boolean markOrderPaid(String orderId) {
-        synchronized (state) {
-            return state.markOrderPaid(orderId);
-        }
     }
 
     /** Test hook: the id of the caller's latest order, or null. */

@@ -205,40 +205,6 @@ final class State {
         return null;
     }
 
-    /** Marks an order paid and grants what its product grants. Only tests call it. */
-    boolean markOrderPaid(String orderId) {
-        JsonObject order = orders.get(orderId);
-        if (order == null || "PAID".equals(order.get("status").getAsString())) {
-            return false;
-        }
-        order.addProperty("status", "PAID");
-        Account a = users.get(order.get("accountId").getAsString());
-        JsonObject grant = seed.getAsJsonObject("grants").getAsJsonObject(order.get("productId").getAsString());
-        if (a == null || grant == null) {
-            return true;
-        }
-        long now = System.currentTimeMillis();
-        if (grant.has("vipDays")) {
-            a.vipUntil = Math.max(a.vipUntil, now) + grant.get("vipDays").getAsInt() * 86400000L;
-        }
-        if (grant.has("club")) {
-            a.club = true;
-        }
-        if (grant.has("visited")) {
-            a.visited = true;
-        }
-        if (grant.has("coins")) {
-            a.coins += grant.get("coins").getAsInt();
-        }
-        if (grant.has("forceUnlocks")) {
-            a.forceUnlocks += grant.get("forceUnlocks").getAsInt();
-        }
-        if (grant.has("vmessage") && order.has("targetAccountId")) {
-            wxBought.add(a.accountId + ">" + order.get("targetAccountId").getAsString());
-        }
-        return true;
-    }
-
     // ---- beans ----
 
     static Map<String, Object> map(Object... keyValues) {

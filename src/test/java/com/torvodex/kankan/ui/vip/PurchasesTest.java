@@ -64,6 +64,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 import server.KankanServer;
+import server.Payments;
 
 /**
  * The purchase pop-ups (VIP, club and its activation chain, visitor right, coins, gifts, force unlock, WeChat
@@ -139,7 +140,7 @@ public class PurchasesTest {
         assertEquals("UNPAID", server.order(orderId).get("status").getAsString());
         assertTrue(club.isShowing());
         assertEquals("", SPUtils.getInstance().getString(Constant.getSpClubKey()));
-        assertTrue(server.markOrderPaid(orderId));
+        assertTrue(Payments.markOrderPaid(server, orderId));
         weChatReportsPaid();
 
         await(() -> !club.isShowing());
@@ -189,7 +190,7 @@ public class PurchasesTest {
         products.getChildAt(0).performClick();
         assertEquals("¥6", text(awaitPopup(R.id.btn_vip_pay_now), R.id.tv_vip_buy_amount));
         String orderId = pay(me, WECHAT);
-        assertTrue(server.markOrderPaid(orderId));
+        assertTrue(Payments.markOrderPaid(server, orderId));
         weChatReportsPaid();
 
         await(() -> !coins.isShowing());
