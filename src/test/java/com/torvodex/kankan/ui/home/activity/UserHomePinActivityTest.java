@@ -63,6 +63,7 @@ import java.util.List;
 import java.util.Map;
 
 import server.KankanServer;
+import server.Payments;
 
 /**
  * The profile page (P1-P12) as UserHomePinActivity.startOtherHomeAct opens it, against the backend stand-in.
@@ -492,7 +493,7 @@ public class UserHomePinActivityTest {
         Backend.idleUntil(() -> methods.getAdapter().getItemCount() > 0);
         click(pay.findViewById(R.id.btn_vip_pay_now));
         Backend.idleUntil(() -> server.latestOrderId(me) != null);
-        assertTrue(server.markOrderPaid(server.latestOrderId(me)));
+        assertTrue(Payments.markOrderPaid(server, server.latestOrderId(me)));
 
         click(entry);
         Backend.idleUntil(() -> "她的微信：xiaoyu_2000（已复制）".equals(ShadowToast.getTextOfLatestToast()));
