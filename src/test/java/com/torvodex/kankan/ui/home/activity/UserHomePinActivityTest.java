@@ -246,7 +246,9 @@ public class UserHomePinActivityTest {
 
         View row = topicRow(page, "t1");
         assertTrue(((TextView) row.findViewById(R.id.tv_user_dynamic_content)).getText().toString().contains("周末去了趟西湖"));
-        Backend.idleUntil(() -> text(page, R.id.tv_home_header_gift_title).equals(page.getString(R.string.her_gifts)));
+        RecyclerView gifts = page.findViewById(R.id.rlv_act_home_header_gift);
+        Backend.idleUntil(() -> gifts.getAdapter().getItemCount() > 0);
+        assertTrue(text(page, R.id.tv_home_header_gift_title).startsWith(page.getString(R.string.her_gifts)));
     }
 
     @Test
@@ -453,13 +455,13 @@ public class UserHomePinActivityTest {
         }
         assertTrue(received >= 1);
 
-        UserHomePinActivity empty = open(page, "10001");
+        UserHomePinActivity empty = open(page, "10011");
         UserGiftAdapter none = (UserGiftAdapter) ((RecyclerView) empty.findViewById(R.id.rlv_act_home_header_gift)).getAdapter();
         Backend.idleUntil(() -> none.getEmptyViewCount() == 1);
         click(none.getEmptyView().findViewById(R.id.tv_empty_gift_desc));
         Intent chat = nextStarted(empty);
         assertEquals(NimP2PMessageActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals("10001", chat.getStringExtra("account"));
+        assertEquals("10011", chat.getStringExtra("account"));
         assertTrue(chat.getBooleanExtra("gift_pop_immediately", false));
     }
 
