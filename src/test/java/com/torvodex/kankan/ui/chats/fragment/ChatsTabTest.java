@@ -11,9 +11,11 @@ import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -41,6 +43,7 @@ import com.torvodex.kankan.ui.vip.popup.ClubPopupWindow;
 import com.torvodex.kankan.ui.web.WebViewActivity;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.NIMServerSide;
+import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.msg.MsgService;
@@ -56,6 +59,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -63,6 +67,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -87,6 +92,8 @@ public class ChatsTabTest {
 
     @Before
     public void signIn() throws Exception {
+        Backend.clearPrefs();
+        ShadowChoreographer.setPaused(false);
         myId = Backend.login(ME, "kk123456");
         // what LoginActivity does after the app's login
         NIMClient.getService(AuthService.class).login(new LoginInfo(myId, "token"));
@@ -99,6 +106,8 @@ public class ChatsTabTest {
         chats = find(main.getSupportFragmentManager().getFragments(), ChatsFragment.class);
         recent = find(chats.getChildFragmentManager().getFragments(), RecentChatsFragment.class);
         Backend.idleUntil(() -> recent.isResumed());
+        // the recent contacts are first asked for 250 ms after the page starts
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
     @Test
@@ -112,7 +121,7 @@ public class ChatsTabTest {
         recent.ivHeadImg.performClick();
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertTrue(web.getStringExtra(WebViewActivity.TAG_URL).endsWith("files/chat_head_tip.html"));
+        assertTrue(web.getStringExtra("WebViewActivity.Tag.Url").endsWith("files/chat_head_tip.html"));
     }
 
     @Test
@@ -124,6 +133,7 @@ public class ChatsTabTest {
         assertEquals(View.VISIBLE, chats.llNotifyContainer.getVisibility());
 
         main.findViewById(R.id.tv_fg_chat_notify_set_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent settings = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.getAction());
         shadowOf(manager).setNotificationsEnabled(true);
@@ -163,7 +173,7 @@ public class ChatsTabTest {
         NIMServerSide.receive("10002", MsgTypeEnum.text, "newest");
         Backend.idleUntil(() -> "newest".equals(adapter().getItem(1).getContent()));
         assertEquals("10001", adapter().getItem(0).getContactId());
-        RecentContact stored = NIMClient.getService(MsgService.class).queryRecentContacts().getResult().get(0);
+        RecentContact stored = storedRecents().get(0);
         assertEquals(1L, stored.getTag() & 1L);
     }
 
@@ -186,7 +196,7 @@ public class ChatsTabTest {
 
         longPressAndChoose(0, 0);
         Backend.idleUntil(() -> adapter().getData().isEmpty());
-        assertTrue(NIMClient.getService(MsgService.class).queryRecentContacts().getResult().isEmpty());
+        assertTrue(storedRecents().isEmpty());
         assertFalse(mainChatsDotShown());
         assertEquals(1, adapter().getEmptyViewCount());
     }
@@ -231,8 +241,7 @@ public class ChatsTabTest {
     public void serverNoticesPopTheClubOfferAndStartAFlashChat() throws Exception {
         openChatsTab();
         NIMServerSide.sendCustomNotification("admin", "{\"id\":2,\"type\":\"CLUB_POP\"}");
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue(ClubPopupWindow.isHasClubPopShowing() || ClubPopupWindow.isHasWaitedPop);
+        Backend.idleUntil(() -> ClubPopupWindow.isHasClubPopShowing() || ClubPopupWindow.isHasWaitedPop);
 
         NIMServerSide.sendCustomNotification("admin", "{\"id\":2,\"type\":\"FLASH_CHAT\"}");
         List<Intent> started = new ArrayList<>();
@@ -254,6 +263,7 @@ public class ChatsTabTest {
         Backend.idleUntil(() -> recent.llSemContainer.getVisibility() == View.VISIBLE);
         assertTrue(recent.tvSemTxt.getText().toString().contains("人看过你"));
         recent.llSemContainer.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
@@ -261,16 +271,15 @@ public class ChatsTabTest {
     public void whoSawMeIsBlurredWithoutTheVisitorRightAndTapOffersIt() throws Exception {
         visit("13800000005", myId);
         openChatsTab();
-        chats.selectDisplayTab(1, false);
-        SeeMeChatsFragment seeMe = find(chats.getChildFragmentManager().getFragments(), SeeMeChatsFragment.class);
+        SeeMeChatsFragment seeMe = openSeeMe();
         SeeMeListAdapter adapter = (SeeMeListAdapter) seeMe.rlvLooked.getAdapter();
-        Backend.idleUntil(() -> containsVisitor(adapter.getData(), "10005"));
+        waitWhileHeartsFly(() -> containsVisitor(adapter.getData(), "10005"));
         assertFalse(adapter.isHasSeeRight());
         View cell = cell(seeMe.rlvLooked, 1);
         assertEquals(View.VISIBLE, cell.findViewById(R.id.view_item_see_me_layer).getVisibility());
 
         cell.performClick();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        waitWhileHeartsFly(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(null, shadowOf(main).getNextStartedActivity());
     }
 
@@ -279,16 +288,15 @@ public class ChatsTabTest {
         visit("13800000006", myId);
         SPUtils.getInstance().put("key_login_visit_other_right", true);
         openChatsTab();
-        chats.selectDisplayTab(1, false);
-        SeeMeChatsFragment seeMe = find(chats.getChildFragmentManager().getFragments(), SeeMeChatsFragment.class);
+        SeeMeChatsFragment seeMe = openSeeMe();
         SeeMeListAdapter adapter = (SeeMeListAdapter) seeMe.rlvLooked.getAdapter();
-        Backend.idleUntil(() -> containsVisitor(adapter.getData(), "10006"));
+        waitWhileHeartsFly(() -> containsVisitor(adapter.getData(), "10006"));
         assertTrue(adapter.isHasSeeRight());
         View cell = cell(seeMe.rlvLooked, 1);
         assertEquals(View.INVISIBLE, cell.findViewById(R.id.view_item_see_me_layer).getVisibility());
 
         cell.performClick();
-        Backend.idleUntil(() -> {
+        waitWhileHeartsFly(() -> {
             Intent next = shadowOf(main).peekNextStartedActivity();
             return next != null && UserHomePinActivity.class.getName().equals(next.getComponent().getClassName());
         });
@@ -299,23 +307,53 @@ public class ChatsTabTest {
         visit("13800000007", myId);
         NIMServerSide.receive("10007", MsgTypeEnum.text, "你好");
         openChatsTab();
-        chats.selectDisplayTab(1, false);
-        SeeMeChatsFragment seeMe = find(chats.getChildFragmentManager().getFragments(), SeeMeChatsFragment.class);
+        SeeMeChatsFragment seeMe = openSeeMe();
         SeeMeListAdapter adapter = (SeeMeListAdapter) seeMe.rlvLooked.getAdapter();
-        Backend.idleUntil(() -> containsVisitor(adapter.getData(), "10007") && adapter().getData().size() == 1);
+        waitWhileHeartsFly(() -> containsVisitor(adapter.getData(), "10007") && adapter().getData().size() == 1);
         int seenMe = chats.getLookMeCount();
 
         // what UserHomePinActivity does after a block
         for (OnMaskUserListener listener : new ArrayList<>(OnPayObserver.getMmaskUserListeners())) {
             listener.onMaskedUser("10007");
         }
-        Backend.idleUntil(() -> adapter().getData().isEmpty());
+        waitWhileHeartsFly(() -> adapter().getData().isEmpty());
         assertFalse(containsVisitor(adapter.getData(), "10007"));
         assertEquals(seenMe - 1, chats.getLookMeCount());
-        assertTrue(NIMClient.getService(MsgService.class).queryRecentContacts().getResult().isEmpty());
+        assertTrue(storedRecents().isEmpty());
     }
 
     // ---- helpers
+
+    /** The who-saw-me page; its hearts fly for ever, so from here frames run only when a test lays a list out. */
+    private SeeMeChatsFragment openSeeMe() {
+        ShadowChoreographer.setPaused(true);
+        chats.selectDisplayTab(1, false);
+        return find(chats.getChildFragmentManager().getFragments(), SeeMeChatsFragment.class);
+    }
+
+    /** Like Backend.idleUntil, but lets the paused clock run 50 ms a turn, so the endless hearts do not stall it. */
+    private static void waitWhileHeartsFly(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met within 10 s");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+    }
+
+    private static List<RecentContact> storedRecents() {
+        List<RecentContact> list = new ArrayList<>();
+        NIMClient.getService(MsgService.class).queryRecentContacts().setCallback(new RequestCallbackWrapper<List<RecentContact>>() {
+            @Override
+            public void onResult(int code, List<RecentContact> result, Throwable exception) {
+                list.addAll(result);
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        return list;
+    }
 
     private ChatsListAdapter adapter() {
         return (ChatsListAdapter) recent.mRecyclerView.getAdapter();
@@ -339,7 +377,7 @@ public class ChatsTabTest {
         row(row).performLongClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(dialog).clickOnItem(item);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(View root, int id) {
@@ -358,14 +396,17 @@ public class ChatsTabTest {
         return tab(tabLayout, index).getChildAt(1).getVisibility() == View.VISIBLE;
     }
 
-    /** The hint dot on the main bar's chats tab. */
+    /** The hint dot on the main bar's chats tab ("消息": an icon frame holding the dot, then the title). */
     private boolean mainChatsDotShown() {
-        String title = main.getResources().getString(R.string.chats_title);
-        List<View> found = new ArrayList<>();
-        main.findViewById(R.id.navigation_bar).findViewsWithText((ArrayList<View>) (List<?>) found, title,
-                View.FIND_VIEWS_WITH_TEXT);
-        ViewGroup tab = (ViewGroup) found.get(0).getParent();
-        return ((ViewGroup) tab.getChildAt(0)).getChildAt(1).getVisibility() == View.VISIBLE;
+        ArrayList<View> found = new ArrayList<>();
+        main.findViewById(R.id.navigation_bar).findViewsWithText(found, "消息", View.FIND_VIEWS_WITH_TEXT);
+        for (View title : found) {
+            ViewGroup tab = (ViewGroup) title.getParent();
+            if (tab.getChildCount() == 2 && tab.getChildAt(1) == title && tab.getChildAt(0) instanceof FrameLayout) {
+                return ((ViewGroup) tab.getChildAt(0)).getChildAt(1).getVisibility() == View.VISIBLE;
+            }
+        }
+        throw new AssertionError("no chats tab in the bar");
     }
 
     private static boolean containsVisitor(List<ChatsBean> list, String accountId) {
