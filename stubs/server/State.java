@@ -265,7 +265,7 @@ final class State {
         double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat))
                 * Math.cos(Math.toRadians(a.lat)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
         double km = 6371 * 2 * Math.atan2(Math.sqrt(h), Math.sqrt(1 - h));
-        return String.format(java.util.Locale.ROOT, "%.1fkm", km);
+        return String.format(java.util.Locale.ROOT, "%.1f", km);
     }
 
     String activeTime(Account a) {
