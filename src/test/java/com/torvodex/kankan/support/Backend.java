@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -16,6 +17,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
+import butterknife.internal.DebouncingOnClickListener;
 import server.KankanServer;
 
 /**
@@ -61,6 +63,15 @@ public final class Backend {
     public static void clearPrefs() {
         SPUtils.getInstance().clear();
         SPUtils.getInstance("magnify_class").clear();
+        // ButterKnife turns its @OnClick listeners back on by a runnable posted to the main looper; a test that
+        // ends before that runs (the looper is emptied between tests) would leave every @OnClick off after it.
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper until {@code condition} holds; fails after 10 s. */

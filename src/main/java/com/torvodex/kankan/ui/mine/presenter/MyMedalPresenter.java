@@ -7,6 +7,7 @@ import com.torvodex.kankan.model.TopicDtoBean;
 import com.torvodex.kankan.ui.mine.contract.MyMedalContract;
 import com.torvodex.kankan.widget.library.http.ExceptionUtils;
 import com.torvodex.kankan.widget.library.http.ResultResponse;
+import com.torvodex.kankan.widget.library.utils.DialogLoadingUtil;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -19,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 我的勋章动态：/user/topic（自己的，lastId 分页）、点赞、删除
+ * 我的勋章动态：/user/topic（自己的，lastId 分页）、点赞、删除；应答后关掉页面打开的加载框
  */
 public class MyMedalPresenter implements MyMedalContract.Presenter {
 
@@ -64,11 +65,13 @@ public class MyMedalPresenter implements MyMedalContract.Presenter {
 
                     @Override
                     public void onNext(ResultResponse<List<TopicDtoBean>> response) {
+                        DialogLoadingUtil.closeLoadingDialog();
                         mView.showMedalDynamicList(response.code, response.msg, response.data);
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        DialogLoadingUtil.closeLoadingDialog();
                         mView.failedShowMedalDynamic(e);
                     }
 
@@ -123,6 +126,7 @@ public class MyMedalPresenter implements MyMedalContract.Presenter {
 
                     @Override
                     public void onNext(ResultResponse<String> response) {
+                        DialogLoadingUtil.closeLoadingDialog();
                         if (response.code != 100) {
                             ExceptionUtils.serviceException(response.code, response.msg);
                         }
@@ -131,6 +135,7 @@ public class MyMedalPresenter implements MyMedalContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
+                        DialogLoadingUtil.closeLoadingDialog();
                         ExceptionUtils.handleException(e);
                     }
 

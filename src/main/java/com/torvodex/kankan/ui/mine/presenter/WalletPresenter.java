@@ -4,6 +4,7 @@ import com.torvodex.kankan.api.ApiModel;
 import com.torvodex.kankan.model.UserPocketBean;
 import com.torvodex.kankan.ui.mine.contract.WalletContract;
 import com.torvodex.kankan.widget.library.http.ResultResponse;
+import com.torvodex.kankan.widget.library.utils.DialogLoadingUtil;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -14,7 +15,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.Map;
 
 /**
- * 钱包：余额与收支记录（/user/queryUserPocketLog，lastId 分页）
+ * 钱包：余额与收支记录（/user/queryUserPocketLog，lastId 分页）；应答后关掉页面打开的加载框
  */
 public class WalletPresenter implements WalletContract.Presenter {
 
@@ -49,11 +50,13 @@ public class WalletPresenter implements WalletContract.Presenter {
 
                     @Override
                     public void onNext(ResultResponse<UserPocketBean> response) {
+                        DialogLoadingUtil.closeLoadingDialog();
                         mView.showQueryPocketInfo(response.code, response.msg, response.data);
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        DialogLoadingUtil.closeLoadingDialog();
                         mView.failedConnectServer(e);
                     }
 

@@ -1,0 +1,394 @@
+package com.torvodex.kankan.ui.dynamic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.blankj.utilcode.util.SPUtils;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.torvodex.kankan.R;
+import com.torvodex.kankan.api.ApiModel;
+import com.torvodex.kankan.model.DynamicBean;
+import com.torvodex.kankan.support.Backend;
+import com.torvodex.kankan.ui.dynamic.activity.DynamicIssueActivity;
+import com.torvodex.kankan.ui.dynamic.adapter.MovingAdapter;
+import com.torvodex.kankan.ui.home.activity.UserHomePinActivity;
+import com.torvodex.kankan.ui.home.adapter.UserDynamicAdapter;
+import com.torvodex.kankan.ui.location.LocationActivity;
+import com.torvodex.kankan.ui.main.activity.MainActivity;
+import com.torvodex.kankan.ui.medal.fragment.MedalFragment2;
+import com.torvodex.kankan.ui.mine.activity.LoatheActivity;
+import com.torvodex.kankan.ui.mine.activity.SettingsActivity;
+import com.torvodex.kankan.ui.mine.adapter.LoatheAdapter;
+import com.torvodex.kankan.widget.library.constant.Constant;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Dynamics (D1-D3): the medal wall on MainActivity's second tab, publishing from the bar's centre slot and the
+ * place picker, as a signed-in club member reaches them, against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DynamicsTest {
+
+    @Test
+    public void wallShowsFirstMedalAndPagesWithLastId() throws Exception {
+        signInClubMember("13900000003");
+        for (int i = 0; i < 10; i++) {
+            publish("m1", "第" + i + "条");
+        }
+        MedalFragment2 wall = openWall(main());
+        RecyclerView list = wall.getView().findViewById(R.id.rlv_fg_medal_dynamics);
+        MovingAdapter adapter = (MovingAdapter) list.getAdapter();
+        Backend.idleUntil(() -> adapter.getData().size() == 10);
+        for (DynamicBean bean : adapter.getData()) {
+            assertEquals("旅行达人", bean.getMedalName());
+        }
+
+        pullUp(wall.getView().findViewById(R.id.refresh_fg_medal), list);
+        Backend.idleUntil(() -> adapter.getData().size() > 10);
+        Set<String> ids = new HashSet<>();
+        for (DynamicBean bean : adapter.getData()) {
+            assertTrue(ids.add(bean.getTopicId()));
+        }
+        assertTrue(ids.contains("t1"));
+    }
+
+    @Test
+    public void likeCountsOnce() throws Exception {
+        Backend.start();
+        Backend.login("13900000001", "kk123456");
+        publish("m1", "点赞只算一次");
+        signInClubMember("13900000003");
+        MainActivity main = main();
+        MedalFragment2 wall = openWall(main);
+        RecyclerView list = wall.getView().findViewById(R.id.rlv_fg_medal_dynamics);
+        MovingAdapter adapter = (MovingAdapter) list.getAdapter();
+        Backend.idleUntil(() -> !adapter.getData().isEmpty() && "点赞只算一次".equals(adapter.getData().get(0).getContent()));
+        assertEquals(0, adapter.getData().get(0).getLikeNum());
+
+        View zan = row(list, 0).findViewById(R.id.iv_item_moving_zan);
+        zan.performClick();
+        zan.performClick();
+        Backend.idleUntil(() -> adapter.getData().get(0).isUserLiked());
+        Backend.idleUntil(() -> toasted("已经赞过了"));
+        row(list, 0).findViewById(R.id.iv_item_moving_zan).performClick();
+        assertEquals(1, adapter.getData().get(0).getLikeNum());
+        assertEquals("1", ((TextView) row(list, 0).findViewById(R.id.tv_item_moving_num)).getText().toString());
+
+        openWall(main);
+        Backend.idleUntil(() -> adapter.getData().get(0).isUserLiked());
+        assertEquals(1, adapter.getData().get(0).getLikeNum());
+    }
+
+    @Test
+    public void likeOnTheAuthorsPageShowsOnTheWall() throws Exception {
+        Backend.start();
+        Backend.login("13800000002", "kk123456");
+        publish("m2", "从主页点赞");
+        signInClubMember("13900000002");
+        MainActivity main = main();
+        MedalFragment2 wall = openWall(main);
+        MovingAdapter adapter = selectMedal(wall, 1, "从主页点赞");
+        RecyclerView list = wall.getView().findViewById(R.id.rlv_fg_medal_dynamics);
+        String topicId = adapter.getData().get(0).getTopicId();
+
+        row(list, 0).findViewById(R.id.iv_item_moving_head).performClick();
+        UserHomePinActivity home = (UserHomePinActivity) next(main);
+        assertEquals("10002", home.getIntent().getStringExtra("tag_user_home_other_accountId"));
+        RecyclerView topics = home.findViewById(R.id.rlv_act_user_home_pin_content);
+        UserDynamicAdapter homeAdapter = (UserDynamicAdapter) topics.getAdapter();
+        Backend.idleUntil(() -> !homeAdapter.getData().isEmpty());
+        assertEquals(topicId, homeAdapter.getData().get(0).getTopicId());
+        row(topics, homeAdapter.getHeaderLayoutCount()).findViewById(R.id.iv_user_dynamic_heart).performClick();
+
+        Backend.idleUntil(() -> adapter.getData().get(0).isUserLiked());
+        assertEquals(1, adapter.getData().get(0).getLikeNum());
+    }
+
+    @Test
+    public void blockedTopicLeavesTheWallUntilUnblocked() throws Exception {
+        Backend.start();
+        Backend.login("13800000002", "kk123456");
+        publish("m2", "屏蔽这条动态");
+        signInClubMember("13900000002");
+        MainActivity main = main();
+        MedalFragment2 wall = openWall(main);
+        MovingAdapter adapter = selectMedal(wall, 1, "屏蔽这条动态");
+        RecyclerView list = wall.getView().findViewById(R.id.rlv_fg_medal_dynamics);
+        String topicId = adapter.getData().get(0).getTopicId();
+
+        row(list, 0).findViewById(R.id.iv_item_moving_more).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals(View.GONE, menu.getContentView().findViewById(R.id.tv_pop_report_topic_delete).getVisibility());
+        menu.getContentView().findViewById(R.id.tv_pop_report_topic_block).performClick();
+        Backend.idleUntil(() -> !shows(adapter, topicId));
+
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.tv_act_settings_blocked).performClick();
+        LoatheActivity loathe = (LoatheActivity) next(settings);
+        RecyclerView blocked = loathe.findViewById(R.id.rlv_act_loathe);
+        LoatheAdapter blockedAdapter = (LoatheAdapter) blocked.getAdapter();
+        Backend.idleUntil(() -> !blockedAdapter.getData().isEmpty());
+        View topicRow = row(blocked, 0);
+        assertEquals("#美食家#", ((TextView) topicRow.findViewById(R.id.tv_item_loathe_title)).getText().toString());
+        assertEquals("屏蔽这条动态", ((TextView) topicRow.findViewById(R.id.tv_item_loathe_desc)).getText().toString());
+        int before = blockedAdapter.getData().size();
+        topicRow.findViewById(R.id.tv_item_loathe_btn).performClick();
+        Backend.idleUntil(() -> blockedAdapter.getData().size() == before - 1);
+
+        openWall(main);
+        Backend.idleUntil(() -> shows(adapter, topicId));
+    }
+
+    @Test
+    public void publishedDynamicWithTextAndPhotoShowsOnItsMedalsWall() throws Exception {
+        signInClubMember("13900000001");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainActivity main = main();
+        ViewGroup bar = (ViewGroup) ((ViewGroup) main.findViewById(R.id.navigation_bar)).getChildAt(1);
+        ((ViewGroup) bar.getChildAt(2)).getChildAt(0).performClick();
+        DynamicIssueActivity issue = (DynamicIssueActivity) next(main);
+        ViewGroup medals = issue.findViewById(R.id.rl_moment_label);
+        Backend.idleUntil(() -> medals.getChildCount() == 5);
+        medals.getChildAt(4).performClick();
+        ((EditText) issue.findViewById(R.id.et_dynamic_issue_input)).setText("今晚的吉他练习");
+
+        row(issue.findViewById(R.id.rlv_moment_add_photos), 0).performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(issue).getNextStartedActivityForResult();
+        assertEquals(188, gallery.requestCode);
+        byte[] photo = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9};
+        File file = new File(issue.getFilesDir(), "guitar.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(photo);
+        }
+        LocalMedia media = new LocalMedia();
+        media.setPath(file.getPath());
+        media.setAndroidQToPath(file.getPath());
+        shadowOf(issue).receiveResult(gallery.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(Arrays.asList(media)));
+        assertEquals(issue.getString(R.string.str_dynamic_pic_counts, 1, 4),
+                ((TextView) issue.findViewById(R.id.tv_dynamic_issue_pics)).getText().toString());
+
+        ((ViewGroup) issue.findViewById(R.id.tb_fg_home_top)).getChildAt(2).performClick();
+        Backend.idleUntil(() -> toasted("发布动态成功！"));
+        assertTrue(issue.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(issue).getResultCode());
+        assertEquals("m5", shadowOf(issue).getResultIntent().getStringExtra(DynamicIssueActivity.TAG));
+
+        MovingAdapter adapter = selectMedal(openWall(main), 4, "今晚的吉他练习");
+        DynamicBean mine = adapter.getData().get(0);
+        assertEquals("音乐人", mine.getMedalName());
+        assertEquals(1, mine.getImgURLList().size());
+        try (InputStream in = new URL(mine.getImgURLList().get(0)).openStream()) {
+            assertTrue(Arrays.equals(photo, in.readAllBytes()));
+        }
+    }
+
+    @Test
+    public void emptyTextIsNotPublished() throws Exception {
+        signInClubMember("13900000001");
+        DynamicIssueActivity issue = Robolectric.buildActivity(DynamicIssueActivity.class).setup().get();
+        ViewGroup medals = issue.findViewById(R.id.rl_moment_label);
+        Backend.idleUntil(() -> medals.getChildCount() == 5);
+        medals.getChildAt(0).performClick();
+
+        ((ViewGroup) issue.findViewById(R.id.tb_fg_home_top)).getChildAt(2).performClick();
+        Backend.idleUntil(() -> toasted("请编辑您此刻的心情"));
+        assertFalse(issue.isFinishing());
+    }
+
+    @Test
+    public void placeIsPickedWhenLocationIsAllowedAndExplainedWhenDenied() throws Exception {
+        signInClubMember("13900000001");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Constant.PERMISSION_MAP);
+        DynamicIssueActivity issue = Robolectric.buildActivity(DynamicIssueActivity.class).setup().get();
+        TextView location = issue.findViewById(R.id.tv_dynamic_issue_location);
+
+        location.performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(issue).getNextStartedActivityForResult();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", asked.intent.getAction());
+        issue.onRequestPermissionsResult(asked.requestCode, Constant.PERMISSION_MAP,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        Backend.idleUntil(() -> popupText(R.id.tv_pop_permission_content) != null);
+        assertEquals("开启定位权限和外部储存权限，才能获取当前位置哦~", popupText(R.id.tv_pop_permission_content));
+        assertNull(shadowOf(issue).getNextStartedActivityForResult());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Constant.PERMISSION_MAP);
+        location.performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(issue).getNextStartedActivityForResult();
+        assertEquals(LocationActivity.class.getName(), picker.intent.getComponent().getClassName());
+        assertEquals(109, picker.requestCode);
+        PoiInfo place = new PoiInfo();
+        place.setName("西湖文化广场");
+        place.setLocation(new LatLng(30.277, 120.165));
+        shadowOf(issue).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra(LocationActivity.TAG, place));
+        assertEquals("西湖文化广场", location.getText().toString());
+    }
+
+    /** Signs in the way the session check leaves a finished club member. */
+    private static void signInClubMember(String mobile) throws Exception {
+        Backend.start();
+        Backend.clearPrefs();
+        Backend.login(mobile, "kk123456");
+        SPUtils.getInstance().put("key_login_user_data_finish", true);
+        SPUtils.getInstance().put("key_login_account_sex", "MALE");
+        SPUtils.getInstance().put(Constant.getSpClubKey(), "true");
+    }
+
+    /** Publishes as the signed-in user, straight to the backend. */
+    private static void publish(String medalId, String content) {
+        Map<String, String> params = new HashMap<>();
+        params.put("medalId", medalId);
+        params.put("content", content);
+        params.put("images", "");
+        assertEquals(100, (int) ApiModel.getInstance().publishDynamicData(params).blockingFirst().code);
+    }
+
+    private static MainActivity main() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Taps the bar's second slot as a user would and returns the wall it shows. */
+    private static MedalFragment2 openWall(MainActivity main) throws Exception {
+        ViewGroup bar = (ViewGroup) ((ViewGroup) main.findViewById(R.id.navigation_bar)).getChildAt(1);
+        bar.getChildAt(1).performClick();
+        Backend.idleUntil(() -> wallOf(main) != null && wallOf(main).isVisible());
+        return wallOf(main);
+    }
+
+    private static MedalFragment2 wallOf(MainActivity main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MedalFragment2) {
+                return (MedalFragment2) fragment;
+            }
+        }
+        return null;
+    }
+
+    /** Taps medal {@code index} of the wall's first medal page and waits for its newest dynamic. */
+    private static MovingAdapter selectMedal(MedalFragment2 wall, int index, String newest) throws Exception {
+        View root = wall.getView();
+        RecyclerView[] page = {null};
+        Backend.idleUntil(() -> {
+            layout(root);
+            page[0] = root.findViewById(R.id.rlv_viewpager_content);
+            return page[0] != null && page[0].getAdapter() != null && page[0].getAdapter().getItemCount() == 5;
+        });
+        row(page[0], index).performClick();
+        MovingAdapter adapter = (MovingAdapter) ((RecyclerView) root.findViewById(R.id.rlv_fg_medal_dynamics)).getAdapter();
+        Backend.idleUntil(() -> !adapter.getData().isEmpty() && newest.equals(adapter.getData().get(0).getContent()));
+        return adapter;
+    }
+
+    private static boolean shows(MovingAdapter adapter, String topicId) {
+        for (DynamicBean bean : adapter.getData()) {
+            if (topicId.equals(bean.getTopicId())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    /** The list's row at adapter position {@code position}, laid out. */
+    private static View row(RecyclerView list, int position) {
+        layout(list);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Opens the screen {@code from} started last. */
+    private static Activity next(Activity from) throws Exception {
+        Intent[] next = {null};
+        Backend.idleUntil(() -> started(next, shadowOf(from).getNextStartedActivity())
+                || started(next, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
+        Class<? extends Activity> type = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, next[0]).setup().get();
+    }
+
+    /** Keeps {@code intent} when it starts one of the app's screens (not a permission request). */
+    private static boolean started(Intent[] next, Intent intent) {
+        if (intent != null && intent.getComponent() != null) {
+            next[0] = intent;
+        }
+        return next[0] != null;
+    }
+
+    private static String popupText(int viewId) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            View view = dialog.isShowing() ? dialog.findViewById(viewId) : null;
+            if (view instanceof TextView) {
+                return ((TextView) view).getText().toString();
+            }
+        }
+        return null;
+    }
+
+    /** Whether a toast with {@code text} was shown (the app's toasts carry their text in their own view). */
+    private static boolean toasted(String text) {
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            TextView message = toast.getView() == null ? null : toast.getView().findViewById(android.R.id.message);
+            if (message != null && text.contentEquals(message.getText())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Scrolls the list to its end and pulls it up past the footer. */
+    private static void pullUp(SmartRefreshLayout refresh, RecyclerView list) throws Exception {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        Backend.idleUntil(() -> !list.canScrollVertically(1));
+        long now = SystemClock.uptimeMillis();
+        float x = refresh.getWidth() / 2f;
+        float y = refresh.getHeight() - 10;
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + step, MotionEvent.ACTION_MOVE, x, y - step * 60, 0));
+        }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 11, MotionEvent.ACTION_UP, x, y - 600, 0));
+    }
+}
