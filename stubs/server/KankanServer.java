@@ -81,7 +81,7 @@ public final class KankanServer {
         return new Answer(code, msg, null);
     }
 
-    private final State state = new State();
+    final State state = new State();
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, Boolean> needsLogin = new HashMap<>();
     private HttpServer http;
@@ -128,13 +128,6 @@ public final class KankanServer {
         executor.shutdownNow();
     }
 
-    /** Test hook: marks an order paid and grants its product (nothing in the app can pay). */
-    public boolean markOrderPaid(String orderId) {
-        synchronized (state) {
-            return state.markOrderPaid(orderId);
-        }
-    }
-
     /** Test hook: the id of the caller's latest order, or null. */
     public String latestOrderId(String accountId) {
         synchronized (state) {
@@ -145,6 +138,14 @@ public final class KankanServer {
                 }
             }
             return id;
+        }
+    }
+
+    /** Test hook: a copy of an order (orderId, accountId, productType, productId, payAmount, payType, status). */
+    public com.google.gson.JsonObject order(String orderId) {
+        synchronized (state) {
+            com.google.gson.JsonObject order = state.orders.get(orderId);
+            return order == null ? null : order.deepCopy();
         }
     }
 
