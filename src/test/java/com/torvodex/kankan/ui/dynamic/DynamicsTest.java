@@ -23,6 +23,8 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.bingoogolapple.photopicker.activity.BGAPhotoPreviewActivity;
+
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.blankj.utilcode.util.SPUtils;
@@ -34,6 +36,7 @@ import com.torvodex.kankan.api.ApiModel;
 import com.torvodex.kankan.model.DynamicBean;
 import com.torvodex.kankan.support.Backend;
 import com.torvodex.kankan.ui.dynamic.activity.DynamicIssueActivity;
+import com.torvodex.kankan.ui.dynamic.adapter.ImageDynamicAdapter;
 import com.torvodex.kankan.ui.dynamic.adapter.MovingAdapter;
 import com.torvodex.kankan.ui.home.activity.UserHomePinActivity;
 import com.torvodex.kankan.ui.home.adapter.UserDynamicAdapter;
@@ -76,7 +79,8 @@ public class DynamicsTest {
         for (int i = 0; i < 10; i++) {
             publish("m1", "第" + i + "条");
         }
-        MedalFragment2 wall = openWall(main());
+        MainActivity main = main();
+        MedalFragment2 wall = openWall(main);
         RecyclerView list = wall.getView().findViewById(R.id.rlv_fg_medal_dynamics);
         MovingAdapter adapter = (MovingAdapter) list.getAdapter();
         Backend.idleUntil(() -> adapter.getData().size() == 10);
@@ -91,6 +95,11 @@ public class DynamicsTest {
             assertTrue(ids.add(bean.getTopicId()));
         }
         assertTrue(ids.contains("t1"));
+
+        TextView wallText = wall.getView().findViewById(R.id.tv_fg_medal_wall_text);
+        assertEquals("点亮勋章，发布你的动态", wallText.getText().toString());
+        wallText.performClick();
+        assertTrue(next(main) instanceof DynamicIssueActivity);
     }
 
     @Test
@@ -196,15 +205,17 @@ public class DynamicsTest {
         row(issue.findViewById(R.id.rlv_moment_add_photos), 0).performClick();
         ShadowActivity.IntentForResult gallery = shadowOf(issue).getNextStartedActivityForResult();
         assertEquals(188, gallery.requestCode);
+        LocalMedia dropped = photo(issue, "dropped.jpg", new byte[]{1});
         byte[] photo = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9};
-        File file = new File(issue.getFilesDir(), "guitar.jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(photo);
-        }
-        LocalMedia media = new LocalMedia();
-        media.setPath(file.getPath());
-        media.setAndroidQToPath(file.getPath());
-        shadowOf(issue).receiveResult(gallery.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(Arrays.asList(media)));
+        LocalMedia kept = photo(issue, "guitar.jpg", photo);
+        shadowOf(issue).receiveResult(gallery.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(Arrays.asList(dropped, kept)));
+        RecyclerView photos = issue.findViewById(R.id.rlv_moment_add_photos);
+        row(photos, 1).performClick();
+        Intent preview = shadowOf(issue).getNextStartedActivity();
+        assertEquals(BGAPhotoPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        row(photos, 0).findViewById(R.id.iv_item_image_dynamic_delete).performClick();
+        assertEquals(Arrays.asList(kept.getAndroidQToPath(), ImageDynamicAdapter.TAG, ImageDynamicAdapter.TAG,
+                ImageDynamicAdapter.TAG), ((ImageDynamicAdapter) photos.getAdapter()).getData());
         assertEquals(issue.getString(R.string.str_dynamic_pic_counts, 1, 4),
                 ((TextView) issue.findViewById(R.id.tv_dynamic_issue_pics)).getText().toString());
 
@@ -262,6 +273,17 @@ public class DynamicsTest {
         place.setLocation(new LatLng(30.277, 120.165));
         shadowOf(issue).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra(LocationActivity.TAG, place));
         assertEquals("西湖文化广场", location.getText().toString());
+    }
+
+    private static LocalMedia photo(Activity activity, String name, byte[] bytes) throws Exception {
+        File file = new File(activity.getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(bytes);
+        }
+        LocalMedia media = new LocalMedia();
+        media.setPath(file.getPath());
+        media.setAndroidQToPath(file.getPath());
+        return media;
     }
 
     /** Signs in the way the session check leaves a finished club member. */
