@@ -18,6 +18,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.torvodex.kankan.R;
 import com.torvodex.kankan.api.ApiModel;
 import com.torvodex.kankan.model.PocketRecordBean;
@@ -28,6 +30,7 @@ import com.torvodex.kankan.ui.home.adapter.UserDynamicAdapter;
 import com.torvodex.kankan.ui.main.activity.MainActivity;
 import com.torvodex.kankan.ui.mine.adapter.PocketRecordAdapter;
 import com.torvodex.kankan.widget.library.constant.Constant;
+import com.torvodex.kankan.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +43,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
+
+import server.Payments;
 
 /**
  * Mine sub-screens F7-F11: own medal dynamics, the VIP page, the wallet and withdrawals, against the backend
@@ -84,21 +90,38 @@ public class MedalWalletVipTest {
     }
 
     @Test
-    public void vipPageOffersRenewalToAMember() throws Exception {
+    public void vipPageOffersRenewalToAMemberAndClosesOncePaid() throws Exception {
         signIn("13900000002");
+        String deadline = ApiModel.getInstance().getVipPageInfo().blockingFirst().data.getVipDeadline();
         MyVipActivity vip = Robolectric.buildActivity(MyVipActivity.class).setup().get();
         TextView button = vip.findViewById(R.id.tv_act_vip_more_btn);
         RecyclerView authorities = vip.findViewById(R.id.rlv_act_vip_content);
         Backend.idleUntil(() -> authorities.getAdapter().getItemCount() > 1);
         assertEquals(vip.getString(R.string.renew_vip_right), button.getText().toString());
-        assertEquals(vip.getString(R.string.had_opened_right),
-                ((TextView) vip.findViewById(R.id.tv_item_vip_header_desc)).getText().toString());
+        assertEquals(vip.getString(R.string.end_date_to_x, deadline),
+                ((TextView) vip.findViewById(R.id.tv_act_vip_date)).getText().toString());
         assertEquals(4, authorities.getAdapter().getItemCount() - 1);
 
         button.performClick();
-        Backend.idleUntil(() -> popupView(R.id.btn_buy_vip_purchase) != null);
+        Backend.idleUntil(() -> popupView(R.id.rv_buy_vip_kind) != null
+                && ((RecyclerView) popupView(R.id.rv_buy_vip_kind)).getChildCount() == 2);
         TextView purchase = (TextView) popupView(R.id.btn_buy_vip_purchase);
         assertTrue(purchase.getText().toString().startsWith(vip.getString(R.string.renew_vip_right)));
+        purchase.performClick();
+        Backend.idleUntil(() -> popupView(R.id.rv_vip_pay_list) != null
+                && ((RecyclerView) popupView(R.id.rv_vip_pay_list)).getChildCount() == 2);
+        String accountId = SPUtils.getInstance().getString("key_login_accountId");
+        String before = Backend.start().latestOrderId(accountId);
+        ((RecyclerView) popupView(R.id.rv_vip_pay_list)).getChildAt(1).performClick();
+        popupView(R.id.btn_vip_pay_now).performClick();
+        Backend.idleUntil(() -> !Objects.equals(before, Backend.start().latestOrderId(accountId)));
+        assertFalse(vip.isFinishing());
+        assertTrue(Payments.markOrderPaid(Backend.start(), Backend.start().latestOrderId(accountId)));
+        PayResp paid = new PayResp();
+        paid.errCode = BaseResp.ErrCode.ERR_OK;
+        Robolectric.buildActivity(WXPayEntryActivity.class).get().onResp(paid);
+        Backend.idleUntil(vip::isFinishing);
+        assertTrue(ApiModel.getInstance().getVipPageInfo().blockingFirst().data.getVipDeadline().compareTo(deadline) > 0);
     }
 
     @Test
