@@ -135,6 +135,7 @@ public class MedalWalletVipTest {
         assertEquals(wallet.getString(R.string.withdraw_money_to_x, "13800000001"),
                 ((TextView) wallet.findViewById(R.id.tv_wallet_top_account)).getText().toString());
         assertEquals(2, adapter.getData().size());
+        assertEquals(View.GONE, wallet.findViewById(R.id.fl_act_wallet_btn_container).getVisibility());
         assertFalse(dialogShowing());
 
         wallet.findViewById(R.id.iv_wallet_top_topup_btn).performClick();
@@ -151,7 +152,7 @@ public class MedalWalletVipTest {
     }
 
     @Test
-    public void withdrawalWithoutAccountAsksForOneAndKeepsItOnTheScreen() throws Exception {
+    public void walletWithoutAccountAsksForOneAndOffersTheWeChatEntry() throws Exception {
         signIn("13900000003");
         WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
         TextView remain = wallet.findViewById(R.id.tv_wallet_top_remain);
@@ -172,6 +173,10 @@ public class MedalWalletVipTest {
         assertEquals(wallet.getString(R.string.modify_account),
                 ((TextView) wallet.findViewById(R.id.tv_wallet_top_modify_btn)).getText().toString());
         assertTrue(popupView(R.id.et_pop_withdraw_account) == null);
+
+        assertEquals(View.VISIBLE, wallet.findViewById(R.id.fl_act_wallet_btn_container).getVisibility());
+        wallet.findViewById(R.id.tv_act_wallet_btn).performClick();
+        assertTrue(next(wallet) instanceof WeChatNumActivity);
     }
 
     private static void signIn(String mobile) throws Exception {
