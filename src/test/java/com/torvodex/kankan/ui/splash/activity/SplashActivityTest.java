@@ -1,0 +1,135 @@
+package com.torvodex.kankan.ui.splash.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.torvodex.kankan.api.ApiModel;
+import com.torvodex.kankan.base.app.MyApplication;
+import com.torvodex.kankan.model.User;
+import com.torvodex.kankan.support.Backend;
+import com.torvodex.kankan.ui.account.activity.LoginActivity;
+import com.torvodex.kankan.ui.account.activity.SexAgeAndNameActivity;
+import com.torvodex.kankan.ui.main.activity.MainActivity;
+import com.torvodex.kankan.widget.library.constant.Constant;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The start (S1-S5): first run goes to the visitor page; with a stored session the init config is
+ * saved and the session check sends a finished profile to the main screen, an unfinished one to
+ * the profile wizard and a lost one to login.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        Backend.start();
+    }
+
+    @Before
+    public void freshDevice() {
+        SPUtils.getInstance().clear();
+        SPUtils.getInstance("magnify_class").clear();
+        MyApplication.activities.clear();
+    }
+
+    private static Intent routeFromSplash(Intent launch) throws InterruptedException {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        Intent[] next = new Intent[1];
+        Backend.idleUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertTrue(splash.isFinishing());
+        return next[0];
+    }
+
+    private static void returningUser() {
+        SPUtils.getInstance("magnify_class").put("key_first_splash", false);
+    }
+
+    @Test
+    public void firstRunOpensVisitorPage() throws Exception {
+        Intent next = routeFromSplash(null);
+
+        assertEquals(SplashLoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(MyApplication.getContext().getLaunchedFlag());
+        assertFalse(SPUtils.getInstance("magnify_class").getBoolean(Constant.getNewApkFlagKey(), true));
+    }
+
+    @Test
+    public void storedSessionSavesInitAndOpensMain() throws Exception {
+        Backend.login("13900000002", "kk123456");
+        returningUser();
+
+        Intent next = routeFromSplash(null);
+
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(SPUtils.getInstance().getString("init_info_key").isEmpty());
+        assertTrue(SPUtils.getInstance().getBoolean("key_login_user_data_finish"));
+        assertEquals("MALE", SPUtils.getInstance().getString("key_login_account_sex"));
+        assertEquals("true", SPUtils.getInstance().getString(Constant.getSpClubKey()));
+    }
+
+    @Test
+    public void unfinishedProfileOpensWizard() throws Exception {
+        String mobile = "13700000101";
+        ApiModel.getInstance().getSMSCodeInfo(mobile, "LOGIN").blockingFirst();
+        User user = ApiModel.getInstance().getMobileLoginInfo(mobile, Backend.start().smsCode(mobile)).blockingFirst().data;
+        SPUtils.getInstance().put("key_login_accountId", user.getAccountId());
+        SPUtils.getInstance().put("key_login_sessionId", user.getSessionId());
+        returningUser();
+
+        assertEquals(SexAgeAndNameActivity.class.getName(), routeFromSplash(null).getComponent().getClassName());
+    }
+
+    @Test
+    public void lostSessionOpensLogin() throws Exception {
+        SPUtils.getInstance().put("key_login_accountId", "20001");
+        SPUtils.getInstance().put("key_login_sessionId", "expired");
+        returningUser();
+
+        Intent next = routeFromSplash(null);
+
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra(LoginActivity.TAG_JUMP_MAIN, false));
+        assertEquals("", SPUtils.getInstance().getString("key_login_sessionId"));
+    }
+
+    @Test
+    public void chatLinkWithoutVipOpensMessageTab() throws Exception {
+        Backend.login("13900000002", "kk123456");
+        returningUser();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("kankan://chat.p2p.html?accountId=10001&vipStatus=false"));
+
+        Intent next = routeFromSplash(link);
+
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra(MainActivity.TAG_POSITION, 0));
+    }
+
+    @Test
+    public void notificationTapWhileRunningOpensMessageTab() throws Exception {
+        Backend.login("13900000002", "kk123456");
+        SPUtils.getInstance().put("key_login_user_data_finish", true);
+        SPUtils.getInstance().put(Constant.getSpClubKey(), "true");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Backend.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() == null);
+        Intent tap = new Intent().putExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT", "message");
+
+        Intent next = routeFromSplash(tap);
+
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra(MainActivity.TAG_POSITION, 0));
+    }
+}
