@@ -40,7 +40,7 @@ public class LinkRoutingTest {
 
     @Before
     public void freshDevice() {
-        SPUtils.getInstance().clear();
+        Backend.clearPrefs();
         MyApplication.activities.clear();
     }
 

@@ -43,7 +43,7 @@ public class LoginActivityTest {
 
     @Before
     public void loggedOut() {
-        SPUtils.getInstance().clear();
+        Backend.clearPrefs();
     }
 
     /** The text of the latest toast, also when it is shown with a custom view (blankj ToastUtils). */

@@ -64,7 +64,7 @@ public class RegistrationTest {
 
     @Test
     public void newNumberRegistersAndOpensMain() throws Exception {
-        SPUtils.getInstance().clear();
+        Backend.clearPrefs();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.et_act_login_phone, MOBILE);
         click(login, R.id.tv_act_login_send_code);

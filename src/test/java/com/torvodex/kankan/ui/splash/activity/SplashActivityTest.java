@@ -41,8 +41,7 @@ public class SplashActivityTest {
 
     @Before
     public void freshDevice() {
-        SPUtils.getInstance().clear();
-        SPUtils.getInstance("magnify_class").clear();
+        Backend.clearPrefs();
         MyApplication.activities.clear();
     }
 

@@ -43,8 +43,7 @@ public class SplashLoginActivityTest {
 
     @Before
     public void freshDevice() {
-        SPUtils.getInstance().clear();
-        SPUtils.getInstance("magnify_class").clear();
+        Backend.clearPrefs();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
     }
@@ -65,6 +64,7 @@ public class SplashLoginActivityTest {
         page.findViewById(R.id.btn_splash_page_regist).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         page.findViewById(R.id.iv_act_sex_select_female).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -83,6 +83,7 @@ public class SplashLoginActivityTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_act_splash_page_agreement_container).getVisibility());
 
         page.findViewById(R.id.tv_splash_page_agreement).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, next).setup().get();
 
