@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,6 +32,7 @@ public class LocationActivityTest {
     @Test
     public void picksNearbyPlace() throws Exception {
         Backend.start();
+        Backend.clearPrefs();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         Activity post = Robolectric.buildActivity(Activity.class).setup().get();
