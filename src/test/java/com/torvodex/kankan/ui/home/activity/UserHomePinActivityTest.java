@@ -61,6 +61,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import server.KankanServer;
 import server.Payments;
@@ -493,8 +494,9 @@ public class UserHomePinActivityTest {
         Dialog pay = dialogWith(R.id.btn_vip_pay_now);
         RecyclerView methods = pay.findViewById(R.id.rv_vip_pay_list);
         Backend.idleUntil(() -> methods.getAdapter().getItemCount() > 0);
+        String earlier = server.latestOrderId(me);
         click(pay.findViewById(R.id.btn_vip_pay_now));
-        Backend.idleUntil(() -> server.latestOrderId(me) != null);
+        Backend.idleUntil(() -> !Objects.equals(earlier, server.latestOrderId(me)));
         assertTrue(Payments.markOrderPaid(server, server.latestOrderId(me)));
 
         click(entry);

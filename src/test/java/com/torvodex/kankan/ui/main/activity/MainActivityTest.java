@@ -30,6 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
 
 /**
  * The main screen (M1-M6): tab gates for visitors and non-members, the centre button, opening a
@@ -47,6 +50,8 @@ public class MainActivityTest {
     public void freshDevice() {
         Backend.clearPrefs();
         MyApplication.activities.clear();
+        // with a located deck the home strip's hearts fly for ever: frames would never let the looper idle
+        ShadowChoreographer.setPaused(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
     }
@@ -103,7 +108,10 @@ public class MainActivityTest {
 
         clickTab(main, "消息");
 
-        Backend.idleUntil(ClubPopupWindow::isHasClubPopShowing);
+        Backend.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return ClubPopupWindow.isHasClubPopShowing();
+        });
         assertEquals(0, main.getCurrentFragmentPosition());
     }
 
