@@ -304,8 +304,10 @@ public class DynamicsTest {
         assertEquals(100, (int) ApiModel.getInstance().publishDynamicData(params).blockingFirst().code);
     }
 
+    /** Opens the main screen on the wall's tab, as a link does: the home deck's endless animations stay unloaded. */
     private static MainActivity main() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, new Intent().putExtra(MainActivity.TAG_POSITION, 1))
+                .setup().get();
     }
 
     /** Taps the bar's second slot as a user would and returns the wall it shows. */
