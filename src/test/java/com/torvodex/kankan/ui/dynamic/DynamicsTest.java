@@ -34,6 +34,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.torvodex.kankan.R;
 import com.torvodex.kankan.api.ApiModel;
 import com.torvodex.kankan.model.DynamicBean;
+import com.torvodex.kankan.model.TopicDtoBean;
 import com.torvodex.kankan.support.Backend;
 import com.torvodex.kankan.ui.dynamic.activity.DynamicIssueActivity;
 import com.torvodex.kankan.ui.dynamic.adapter.ImageDynamicAdapter;
@@ -177,7 +178,13 @@ public class DynamicsTest {
         RecyclerView blocked = loathe.findViewById(R.id.rlv_act_loathe);
         LoatheAdapter blockedAdapter = (LoatheAdapter) blocked.getAdapter();
         Backend.idleUntil(() -> !blockedAdapter.getData().isEmpty());
-        View topicRow = row(blocked, 0);
+        // other tests may have blocked topics of this user before: find this one's row
+        int position = 0;
+        while (!(blockedAdapter.getData().get(position) instanceof TopicDtoBean)
+                || !"屏蔽这条动态".equals(((TopicDtoBean) blockedAdapter.getData().get(position)).getContent())) {
+            position++;
+        }
+        View topicRow = row(blocked, position);
         assertEquals("#美食家#", ((TextView) topicRow.findViewById(R.id.tv_item_loathe_title)).getText().toString());
         assertEquals("屏蔽这条动态", ((TextView) topicRow.findViewById(R.id.tv_item_loathe_desc)).getText().toString());
         int before = blockedAdapter.getData().size();
