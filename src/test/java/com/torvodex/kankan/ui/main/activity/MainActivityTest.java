@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -50,10 +49,8 @@ public class MainActivityTest {
     public void freshDevice() {
         Backend.clearPrefs();
         MyApplication.activities.clear();
-        // with a located deck the home strip's hearts fly for ever: frames would never let the looper idle
+        // the home tab's search and heart animations run for ever: frames run only as a test moves the clock
         ShadowChoreographer.setPaused(true);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
     private static void clubMember() throws Exception {
