@@ -81,7 +81,7 @@ public class DynamicsTest {
             publish("m1", "第" + i + "条");
         }
         MainActivity main = main();
-        MedalFragment2 wall = openWall(main);
+        MedalFragment2 wall = shownWall(main);
         RecyclerView list = wall.getView().findViewById(R.id.rlv_fg_medal_dynamics);
         MovingAdapter adapter = (MovingAdapter) list.getAdapter();
         Backend.idleUntil(() -> adapter.getData().size() == 10);
@@ -109,7 +109,7 @@ public class DynamicsTest {
         publish("m1", "点赞只算一次");
         signInClubMember("13900000003");
         MainActivity main = main();
-        MedalFragment2 wall = openWall(main);
+        MedalFragment2 wall = shownWall(main);
         RecyclerView list = wall.getView().findViewById(R.id.rlv_fg_medal_dynamics);
         MovingAdapter adapter = (MovingAdapter) list.getAdapter();
         Backend.idleUntil(() -> !adapter.getData().isEmpty() && "点赞只算一次".equals(adapter.getData().get(0).getContent()));
@@ -136,7 +136,7 @@ public class DynamicsTest {
         publish("m2", "从主页点赞");
         signInClubMember("13900000002");
         MainActivity main = main();
-        MedalFragment2 wall = openWall(main);
+        MedalFragment2 wall = shownWall(main);
         MovingAdapter adapter = selectMedal(wall, 1, "从主页点赞");
         RecyclerView list = wall.getView().findViewById(R.id.rlv_fg_medal_dynamics);
         String topicId = adapter.getData().get(0).getTopicId();
@@ -161,7 +161,7 @@ public class DynamicsTest {
         publish("m2", "屏蔽这条动态");
         signInClubMember("13900000002");
         MainActivity main = main();
-        MedalFragment2 wall = openWall(main);
+        MedalFragment2 wall = shownWall(main);
         MovingAdapter adapter = selectMedal(wall, 1, "屏蔽这条动态");
         RecyclerView list = wall.getView().findViewById(R.id.rlv_fg_medal_dynamics);
         String topicId = adapter.getData().get(0).getTopicId();
@@ -317,7 +317,16 @@ public class DynamicsTest {
                 .setup().get();
     }
 
-    /** Taps the bar's second slot as a user would and returns the wall it shows. */
+    /**
+     * The wall that {@link #main()} opens on: no tap, whose second load of the first page could land after what a
+     * test does next.
+     */
+    private static MedalFragment2 shownWall(MainActivity main) throws Exception {
+        Backend.idleUntil(() -> wallOf(main) != null && wallOf(main).isVisible());
+        return wallOf(main);
+    }
+
+    /** Taps the bar's second slot as a user would (which reloads a shown wall) and returns the wall it shows. */
     private static MedalFragment2 openWall(MainActivity main) throws Exception {
         ViewGroup bar = (ViewGroup) ((ViewGroup) main.findViewById(R.id.navigation_bar)).getChildAt(1);
         bar.getChildAt(1).performClick();
