@@ -178,18 +178,12 @@ public class DynamicsTest {
         RecyclerView blocked = loathe.findViewById(R.id.rlv_act_loathe);
         LoatheAdapter blockedAdapter = (LoatheAdapter) blocked.getAdapter();
         Backend.idleUntil(() -> !blockedAdapter.getData().isEmpty());
-        // other tests may have blocked topics of this user before: find this one's row
-        int position = 0;
-        while (!(blockedAdapter.getData().get(position) instanceof TopicDtoBean)
-                || !"屏蔽这条动态".equals(((TopicDtoBean) blockedAdapter.getData().get(position)).getContent())) {
-            position++;
-        }
-        View topicRow = row(blocked, position);
+        // other tests may have blocked topics and users of this user before: find this one's row
+        View topicRow = row(blocked, blockedTopic(blockedAdapter, "屏蔽这条动态"));
         assertEquals("#美食家#", ((TextView) topicRow.findViewById(R.id.tv_item_loathe_title)).getText().toString());
         assertEquals("屏蔽这条动态", ((TextView) topicRow.findViewById(R.id.tv_item_loathe_desc)).getText().toString());
-        int before = blockedAdapter.getData().size();
         topicRow.findViewById(R.id.tv_item_loathe_btn).performClick();
-        Backend.idleUntil(() -> blockedAdapter.getData().size() == before - 1);
+        Backend.idleUntil(() -> blockedTopic(blockedAdapter, "屏蔽这条动态") < 0);
 
         openWall(main);
         Backend.idleUntil(() -> shows(adapter, topicId));
@@ -365,6 +359,17 @@ public class DynamicsTest {
             return false;
         });
         return adapter;
+    }
+
+    /** The position of the blocked topic with {@code content} in the blocked list, or -1. */
+    private static int blockedTopic(LoatheAdapter adapter, String content) {
+        for (int i = 0; i < adapter.getData().size(); i++) {
+            Object item = adapter.getData().get(i);
+            if (item instanceof TopicDtoBean && content.equals(((TopicDtoBean) item).getContent())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private static boolean shows(MovingAdapter adapter, String topicId) {
