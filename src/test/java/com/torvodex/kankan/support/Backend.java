@@ -7,6 +7,8 @@ import android.os.Looper;
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.torvodex.kankan.base.app.MyApplication;
+import com.torvodex.kankan.listener.OnPayObserver;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -58,11 +60,16 @@ public final class Backend {
 
     /**
      * SPUtils keeps its SharedPreferences in a static map, so what one test stores is still there in the next:
-     * tests that start from a given state clear both files first.
+     * tests that start from a given state clear both files first. So do the app's static lists of open
+     * activities and of pay / block / topic listeners, which a new process would start empty.
      */
     public static void clearPrefs() {
         SPUtils.getInstance().clear();
         SPUtils.getInstance("magnify_class").clear();
+        MyApplication.activities.clear();
+        OnPayObserver.getPayResultListeners().clear();
+        OnPayObserver.getMmaskUserListeners().clear();
+        OnPayObserver.getMarkTopicListeners().clear();
         // ButterKnife turns its @OnClick listeners back on by a runnable posted to the main looper; a test that
         // ends before that runs (the looper is emptied between tests) would leave every @OnClick off after it.
         try {
