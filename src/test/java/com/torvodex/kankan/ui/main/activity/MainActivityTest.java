@@ -145,7 +145,8 @@ public class MainActivityTest {
     public void basicDataLoadsAndFirstPurchaseBadgeGoesOnceMineOpens() throws Exception {
         clubMember();
         SPUtils.getInstance().put("key_first_pay_club_successful", 2);
-        MainActivity main = open(null);
+        // not on the home tab, whose club check uses up the basic data once it has read it
+        MainActivity main = open(new Intent().putExtra(MainActivity.TAG_POSITION, 2));
         assertEquals(View.VISIBLE, main.findViewById(R.id.iv_act_main_quick_rec).getVisibility());
         Backend.idleUntil(() -> main.getBasicDataInfo() != null);
         assertEquals("1", main.getBasicDataInfo().getUserAuditStatus());
