@@ -11,7 +11,6 @@ import android.webkit.WebView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.torvodex.kankan.R;
-import com.torvodex.kankan.base.app.MyApplication;
 import com.torvodex.kankan.support.Backend;
 import com.torvodex.kankan.ui.account.activity.LoginActivity;
 import com.torvodex.kankan.ui.main.activity.MainActivity;
@@ -41,7 +40,6 @@ public class LinkRoutingTest {
     @Before
     public void freshDevice() {
         Backend.clearPrefs();
-        MyApplication.activities.clear();
     }
 
     private static Intent next() {

@@ -94,8 +94,6 @@ public class ChatsTabTest {
     public void signIn() throws Exception {
         Backend.clearPrefs();
         // a fresh process: no listeners or waiting pop-up left by the screens of earlier tests
-        OnPayObserver.getPayResultListeners().clear();
-        OnPayObserver.getMmaskUserListeners().clear();
         ClubPopupWindow.isHasWaitedPop = false;
         ShadowChoreographer.setPaused(false);
         myId = Backend.login(ME, "kk123456");

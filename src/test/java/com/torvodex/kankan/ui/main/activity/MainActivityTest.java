@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.torvodex.kankan.R;
-import com.torvodex.kankan.base.app.MyApplication;
 import com.torvodex.kankan.support.Backend;
 import com.torvodex.kankan.ui.account.activity.LoginActivity;
 import com.torvodex.kankan.ui.dynamic.activity.DynamicIssueActivity;
@@ -48,7 +47,6 @@ public class MainActivityTest {
     @Before
     public void freshDevice() {
         Backend.clearPrefs();
-        MyApplication.activities.clear();
         // the home tab's search and heart animations run for ever: frames run only as a test moves the clock
         ShadowChoreographer.setPaused(true);
     }

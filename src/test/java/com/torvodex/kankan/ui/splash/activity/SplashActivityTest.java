@@ -42,7 +42,6 @@ public class SplashActivityTest {
     @Before
     public void freshDevice() {
         Backend.clearPrefs();
-        MyApplication.activities.clear();
     }
 
     private static Intent routeFromSplash(Intent launch) throws InterruptedException {
