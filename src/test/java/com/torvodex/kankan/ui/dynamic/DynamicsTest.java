@@ -348,10 +348,14 @@ public class DynamicsTest {
         });
         MovingAdapter adapter = (MovingAdapter) ((RecyclerView) root.findViewById(R.id.rlv_fg_medal_dynamics)).getAdapter();
         int[] waits = {0};
+        long[] shownSince = {0};
         Backend.idleUntil(() -> {
             if (!adapter.getData().isEmpty() && newest.equals(adapter.getData().get(0).getContent())) {
-                return true;
+                // the first medal's load, sent with the medal list, may land later still: the list has to stay
+                shownSince[0] = shownSince[0] == 0 ? System.currentTimeMillis() : shownSince[0];
+                return System.currentTimeMillis() - shownSince[0] > 300;
             }
+            shownSince[0] = 0;
             // the first medal's own load may still land after this one: tap again now and then
             if (waits[0]++ % 50 == 0) {
                 row(page[0], index).performClick();

@@ -143,10 +143,13 @@ public class MainActivityTest {
     public void basicDataLoadsAndFirstPurchaseBadgeGoesOnceMineOpens() throws Exception {
         clubMember();
         SPUtils.getInstance().put("key_first_pay_club_successful", 2);
-        // not on the home tab, whose club check uses up the basic data once it has read it
         MainActivity main = open(new Intent().putExtra(MainActivity.TAG_POSITION, 2));
         assertEquals(View.VISIBLE, main.findViewById(R.id.iv_act_main_quick_rec).getVisibility());
-        Backend.idleUntil(() -> main.getBasicDataInfo() != null);
+        Backend.idleUntil(() -> {
+            // with frames paused, a layout the screen asked for holds the main thread's queue until a frame runs
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return main.getBasicDataInfo() != null;
+        });
         assertEquals("1", main.getBasicDataInfo().getUserAuditStatus());
 
         clickTab(main, "我的");
