@@ -5,10 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.torvodex.kankan.support.Screens.layout;
+import static com.torvodex.kankan.support.Screens.next;
+import static com.torvodex.kankan.support.Screens.popupView;
+import static com.torvodex.kankan.support.Screens.row;
+import static com.torvodex.kankan.support.Screens.toasted;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.SystemClock;
@@ -18,7 +22,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -55,7 +58,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -385,54 +387,9 @@ public class DynamicsTest {
         return false;
     }
 
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-    }
-
-    /** The list's row at adapter position {@code position}, laid out. */
-    private static View row(RecyclerView list, int position) {
-        layout(list);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** Opens the screen {@code from} started last. */
-    private static Activity next(Activity from) throws Exception {
-        Intent[] next = {null};
-        Backend.idleUntil(() -> started(next, shadowOf(from).getNextStartedActivity())
-                || started(next, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
-        Class<? extends Activity> type = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, next[0]).setup().get();
-    }
-
-    /** Keeps {@code intent} when it starts one of the app's screens (not a permission request). */
-    private static boolean started(Intent[] next, Intent intent) {
-        if (intent != null && intent.getComponent() != null) {
-            next[0] = intent;
-        }
-        return next[0] != null;
-    }
-
     private static String popupText(int viewId) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            View view = dialog.isShowing() ? dialog.findViewById(viewId) : null;
-            if (view instanceof TextView) {
-                return ((TextView) view).getText().toString();
-            }
-        }
-        return null;
-    }
-
-    /** Whether a toast with {@code text} was shown (the app's toasts carry their text in their own view). */
-    private static boolean toasted(String text) {
-        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
-            TextView message = toast.getView() == null ? null : toast.getView().findViewById(android.R.id.message);
-            if (message != null && text.contentEquals(message.getText())) {
-                return true;
-            }
-        }
-        return false;
+        View view = popupView(viewId);
+        return view instanceof TextView ? ((TextView) view).getText().toString() : null;
     }
 
     /** Scrolls the list to its end and pulls it up past the footer. */

@@ -26,6 +26,7 @@ import com.luck.picture.lib.PictureSelectorActivity;
 import com.torvodex.kankan.R;
 import com.torvodex.kankan.model.UserInfoBean;
 import com.torvodex.kankan.support.Backend;
+import com.torvodex.kankan.support.Gallery;
 import com.torvodex.kankan.ui.main.activity.MainActivity;
 import com.torvodex.kankan.ui.mine.activity.EditInfoActivity;
 import com.torvodex.kankan.widget.CustomTagFlowLayout;
@@ -158,7 +159,7 @@ public class EditInfoTest {
 
     @Test
     public void pickedPhotosAreUploadedAndSaved() throws Exception {
-        MineTest.putImageInGallery();
+        Gallery.put();
         EditInfoActivity edit = openEdit("13800000010", "阿紫");
         RecyclerView photos = edit.findViewById(R.id.rlv_act_edit_info_photo);
         // The first cell holds the photo, the second is the add cell.

@@ -2,23 +2,12 @@ package com.torvodex.kankan.ui.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -30,6 +19,7 @@ import com.torvodex.kankan.R;
 import com.torvodex.kankan.api.ApiModel;
 import com.torvodex.kankan.model.UserInfoBean;
 import com.torvodex.kankan.support.Backend;
+import com.torvodex.kankan.support.Gallery;
 import com.torvodex.kankan.ui.account.activity.LoginActivity;
 import com.torvodex.kankan.ui.home.activity.UserHomePinActivity;
 import com.torvodex.kankan.ui.main.activity.MainActivity;
@@ -50,13 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
-
-import javax.imageio.ImageIO;
 
 /**
  * The mine tab (MineFragment) as MainActivity shows it, against the backend stand-in.
@@ -158,61 +141,6 @@ public class MineTest {
         assertEquals(EditInfoActivity.class.getName(), edit.getComponent().getClassName());
     }
 
-    /** The device's gallery: one image, served as MediaStore would. */
-    public static class GalleryProvider extends ContentProvider {
-        static File image;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            if (projection.length == 4) {
-                cursor.addRow(new Object[]{1L, image.getPath(), image.length(), image.getName()});
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
-    static void putImageInGallery() throws Exception {
-        File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.png");
-        ImageIO.write(new BufferedImage(300, 500, BufferedImage.TYPE_INT_RGB), "png", image);
-        GalleryProvider.image = image;
-        Robolectric.setupContentProvider(GalleryProvider.class, MediaStore.AUTHORITY);
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(
-                ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), () -> {
-                    try {
-                        return new FileInputStream(image);
-                    } catch (FileNotFoundException e) {
-                        throw new IllegalStateException(e);
-                    }
-                });
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-    }
-
     /** Picks the gallery's image in the picker the app opened (and taps "完成" where it does not return at once). */
     static PictureSelectorActivity pickImage(Intent pickerIntent) {
         PictureSelectorActivity picker = Robolectric.buildActivity(PictureSelectorActivity.class, pickerIntent)
@@ -228,7 +156,7 @@ public class MineTest {
 
     @Test
     public void changingCoverUploadsAndCommitsIt() throws Exception {
-        putImageInGallery();
+        Gallery.put();
         MainActivity main = openMine("13800000009", "七七");
         String before = serverUser().getBackgroundImage();
         pickImage(clickForActivity(main, R.id.tv_fg_mine_fg_modify));

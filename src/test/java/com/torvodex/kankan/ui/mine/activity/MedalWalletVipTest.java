@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.torvodex.kankan.support.Screens.next;
+import static com.torvodex.kankan.support.Screens.popupView;
+import static com.torvodex.kankan.support.Screens.row;
+import static com.torvodex.kankan.support.Screens.toasted;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -12,7 +16,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -211,50 +214,6 @@ public class MedalWalletVipTest {
             }
         }
         return false;
-    }
-
-    /** A view of the showing pop-up (a dialog) that holds {@code viewId}, or null. */
-    private static View popupView(int viewId) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            View view = dialog.isShowing() ? dialog.findViewById(viewId) : null;
-            if (view != null) {
-                return view;
-            }
-        }
-        return null;
-    }
-
-    /** Whether a toast with {@code text} was shown (the app's toasts carry their text in their own view). */
-    private static boolean toasted(String text) {
-        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
-            TextView message = toast.getView() == null ? null : toast.getView().findViewById(android.R.id.message);
-            if (message != null && text.contentEquals(message.getText())) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static Activity next(Activity from) throws Exception {
-        Intent[] next = {null};
-        Backend.idleUntil(() -> started(next, shadowOf(from).getNextStartedActivity()));
-        Class<? extends Activity> type = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, next[0]).setup().get();
-    }
-
-    /** Keeps {@code intent} when it starts one of the app's screens (not a permission request). */
-    private static boolean started(Intent[] next, Intent intent) {
-        if (intent != null && intent.getComponent() != null) {
-            next[0] = intent;
-        }
-        return next[0] != null;
     }
 
 }

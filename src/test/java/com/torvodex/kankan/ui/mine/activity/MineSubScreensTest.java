@@ -4,19 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.torvodex.kankan.support.Screens.next;
+import static com.torvodex.kankan.support.Screens.row;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -35,6 +28,7 @@ import com.torvodex.kankan.model.MedalBean;
 import com.torvodex.kankan.model.User;
 import com.torvodex.kankan.model.UserInfoBean;
 import com.torvodex.kankan.support.Backend;
+import com.torvodex.kankan.support.Gallery;
 import com.torvodex.kankan.ui.main.activity.MainActivity;
 import com.torvodex.kankan.ui.mine.adapter.LoatheAdapter;
 import com.torvodex.kankan.ui.web.ActivitySkipUtils;
@@ -51,7 +45,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
@@ -94,14 +87,6 @@ public class MineSubScreensTest {
         return next(main);
     }
 
-    /** Opens the screen {@code from} started last. */
-    private static Activity next(Activity from) throws Exception {
-        Intent[] next = {null};
-        Backend.idleUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        Class<? extends Activity> type = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, next[0]).setup().get();
-    }
-
     private static UserInfoBean me() {
         return ApiModel.getInstance().getUserInfo().blockingFirst().data;
     }
@@ -123,14 +108,6 @@ public class MineSubScreensTest {
             }
         }
         return null;
-    }
-
-    /** The list's rows, laid out. */
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static List<String> deckIds() {
@@ -316,56 +293,11 @@ public class MineSubScreensTest {
                 ((TextView) weChat.findViewById(R.id.tv_act_wechat_status)).getText().toString());
     }
 
-    /** One gallery image, as the device's MediaStore lists it. */
-    public static class Gallery extends ContentProvider {
-        static File image;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{1L, image.getPath(), image.length(), image.getName()});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Test
     public void frontCoverLinkUploadsANewCover() throws Exception {
         Backend.login("13900000002", "kk123456");
         SPUtils.getInstance().put("key_login_user_data_finish", true);
-        Gallery.image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cover.png");
-        Bitmap bitmap = Bitmap.createBitmap(60, 100, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(Gallery.image)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(
-                ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), new FileInputStream(Gallery.image));
+        Gallery.put();
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(ActivitySkipUtils.onInterceptUrl(host, "kankan:user.frontcover.html", false));
