@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.torvodex.kankan.support.Screens.click;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -69,11 +70,6 @@ public class EditInfoTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle();
     }
 
     /** Opens a wheel picker and picks these positions, one per wheel. */

@@ -3,6 +3,8 @@ package com.torvodex.kankan.ui.account.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.torvodex.kankan.support.Screens.click;
+import static com.torvodex.kankan.support.Screens.type;
 
 import android.Manifest;
 import android.app.Activity;
@@ -51,15 +53,6 @@ public class RegistrationTest {
 
     private static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
