@@ -44,7 +44,6 @@ import com.torvodex.kankan.ui.mine.activity.CustomFaceLivenessActivity;
 import com.torvodex.kankan.widget.library.constant.Constant;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -68,11 +67,6 @@ public class NimChatTest {
 
     private static final String PASSED_WX = "{\"realPersonAuthStatus\":\"PASSED\",\"vipStatus\":\"0\",\"wexinStatus\":\"1\"}";
     private static final String NONE_NO_WX = "{\"realPersonAuthStatus\":\"NONE\",\"vipStatus\":\"0\",\"wexinStatus\":\"0\"}";
-
-    @BeforeClass
-    public static void startBackend() {
-        Backend.start();
-    }
 
     @Before
     public void clearPrefs() {

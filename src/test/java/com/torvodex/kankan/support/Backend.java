@@ -7,8 +7,10 @@ import android.os.Looper;
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.torvodex.kankan.api.ApiModel;
 import com.torvodex.kankan.base.app.MyApplication;
 import com.torvodex.kankan.listener.OnPayObserver;
+import com.torvodex.kankan.model.User;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -59,11 +61,25 @@ public final class Backend {
     }
 
     /**
+     * Signs in by SMS code through the app's ApiModel, as a new number's first sign-in does (the stand-in registers
+     * a number it does not know), and stores the session; returns the account id.
+     */
+    public static String loginBySms(String mobile) {
+        ApiModel.getInstance().getSMSCodeInfo(mobile, "LOGIN").blockingFirst();
+        User user = ApiModel.getInstance().getMobileLoginInfo(mobile, start().smsCode(mobile)).blockingFirst().data;
+        SPUtils.getInstance().put("key_login_accountId", user.getAccountId());
+        SPUtils.getInstance().put("key_login_sessionId", user.getSessionId());
+        return user.getAccountId();
+    }
+
+    /**
      * SPUtils keeps its SharedPreferences in a static map, so what one test stores is still there in the next:
      * tests that start from a given state clear both files first. So do the app's static lists of open
-     * activities and of pay / block / topic listeners, which a new process would start empty.
+     * activities and of pay / block / topic listeners, which a new process would start empty. The stand-in is
+     * started first where no test has started it yet, so tests that clear before they begin need no @BeforeClass.
      */
     public static void clearPrefs() {
+        start();
         SPUtils.getInstance().clear();
         SPUtils.getInstance("magnify_class").clear();
         MyApplication.activities.clear();

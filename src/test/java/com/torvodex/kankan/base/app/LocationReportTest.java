@@ -5,9 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.torvodex.kankan.api.ApiModel;
-import com.torvodex.kankan.model.User;
 import com.torvodex.kankan.support.Backend;
 
 import org.junit.Test;
@@ -28,10 +26,7 @@ public class LocationReportTest {
     public void startWithSessionReportsLocation() throws Exception {
         Backend.start();
         String mobile = "13700000301";
-        ApiModel.getInstance().getSMSCodeInfo(mobile, "LOGIN").blockingFirst();
-        User user = ApiModel.getInstance().getMobileLoginInfo(mobile, Backend.start().smsCode(mobile)).blockingFirst().data;
-        SPUtils.getInstance().put("key_login_accountId", user.getAccountId());
-        SPUtils.getInstance().put("key_login_sessionId", user.getSessionId());
+        Backend.loginBySms(mobile);
         assertEquals(111, (int) ApiModel.getInstance().getRecommendHomeInfo(new HashMap<>()).blockingFirst().code);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);

@@ -290,7 +290,6 @@ public class DynamicsTest {
 
     /** Signs in the way the session check leaves a finished club member. */
     private static void signInClubMember(String mobile) throws Exception {
-        Backend.start();
         Backend.clearPrefs();
         Backend.login(mobile, "kk123456");
         SPUtils.getInstance().put("key_login_user_data_finish", true);

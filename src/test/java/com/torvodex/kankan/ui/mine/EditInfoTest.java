@@ -33,7 +33,6 @@ import com.torvodex.kankan.ui.mine.activity.EditInfoActivity;
 import com.torvodex.kankan.widget.CustomTagFlowLayout;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,11 +47,6 @@ import java.util.Arrays;
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditInfoTest {
-
-    @BeforeClass
-    public static void startBackend() {
-        Backend.start();
-    }
 
     @Before
     public void clear() {

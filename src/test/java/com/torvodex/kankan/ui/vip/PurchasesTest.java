@@ -24,7 +24,6 @@ import com.torvodex.kankan.R;
 import com.torvodex.kankan.api.ApiModel;
 import com.torvodex.kankan.base.app.MyApplication;
 import com.torvodex.kankan.listener.imp.WeChatContactImp;
-import com.torvodex.kankan.model.User;
 import com.torvodex.kankan.service.LoopRequestService;
 import com.torvodex.kankan.service.ParamSignatureUtils;
 import com.torvodex.kankan.support.Backend;
@@ -288,16 +287,13 @@ public class PurchasesTest {
 
     /** A new member, as SMS sign-up and the profile wizard make one: no coins, no club, no VIP. */
     private static String signUp(String mobile) {
-        ApiModel.getInstance().getSMSCodeInfo(mobile, "1").blockingFirst();
-        User user = ApiModel.getInstance().getMobileLoginInfo(mobile, server.smsCode(mobile)).blockingFirst().data;
-        SPUtils.getInstance().put("key_login_accountId", user.getAccountId());
-        SPUtils.getInstance().put("key_login_sessionId", user.getSessionId());
+        String accountId = Backend.loginBySms(mobile);
         Map<String, String> profile = new HashMap<>();
         profile.put("nickName", "kk" + mobile.substring(7));
         profile.put("sex", "MALE");
         profile.put("imgUrl", server.url() + "files/head.jpg");
         assertEquals(100, ApiModel.getInstance().getRegistInfo(profile).blockingFirst().code.intValue());
-        return user.getAccountId();
+        return accountId;
     }
 
     /** MainActivity as the splash opens it for a signed-in member; it fetches the order key first. */

@@ -19,7 +19,6 @@ import com.torvodex.kankan.support.Backend;
 import com.torvodex.kankan.ui.main.activity.MainActivity;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,11 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 public class LoginActivityTest {
 
     private static final String MOBILE = "13900000002";
-
-    @BeforeClass
-    public static void startBackend() {
-        Backend.start();
-    }
 
     @Before
     public void loggedOut() {

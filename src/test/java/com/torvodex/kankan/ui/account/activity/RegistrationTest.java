@@ -24,7 +24,6 @@ import com.torvodex.kankan.model.UserInfoBean;
 import com.torvodex.kankan.support.Backend;
 import com.torvodex.kankan.ui.main.activity.MainActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,11 +44,6 @@ import java.util.Collections;
 public class RegistrationTest {
 
     private static final String MOBILE = "13700000201";
-
-    @BeforeClass
-    public static void startBackend() {
-        Backend.start();
-    }
 
     private static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -21,7 +21,6 @@ import com.torvodex.kankan.ui.vip.popup.ClubPopupWindow;
 import com.torvodex.kankan.widget.library.constant.Constant;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,11 +37,6 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-
-    @BeforeClass
-    public static void startBackend() {
-        Backend.start();
-    }
 
     @Before
     public void freshDevice() {

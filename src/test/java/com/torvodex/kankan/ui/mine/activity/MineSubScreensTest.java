@@ -25,7 +25,6 @@ import com.torvodex.kankan.api.ApiModel;
 import com.torvodex.kankan.base.app.MyApplication;
 import com.torvodex.kankan.model.HomeBean;
 import com.torvodex.kankan.model.MedalBean;
-import com.torvodex.kankan.model.User;
 import com.torvodex.kankan.model.UserInfoBean;
 import com.torvodex.kankan.support.Backend;
 import com.torvodex.kankan.support.Gallery;
@@ -35,7 +34,6 @@ import com.torvodex.kankan.ui.web.ActivitySkipUtils;
 import com.torvodex.kankan.ui.web.EmptyActivity;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,11 +58,6 @@ import java.util.Map;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineSubScreensTest {
-
-    @BeforeClass
-    public static void startBackend() {
-        Backend.start();
-    }
 
     @Before
     public void freshPrefs() {
@@ -209,10 +202,7 @@ public class MineSubScreensTest {
     @Test
     public void closingTheAccountNeedsTheSmsCode() throws Exception {
         String phone = "13700000099";
-        ApiModel.getInstance().getSMSCodeInfo(phone, "LOGIN").blockingFirst();
-        User user = ApiModel.getInstance().getMobileLoginInfo(phone, Backend.start().smsCode(phone)).blockingFirst().data;
-        SPUtils.getInstance().put("key_login_accountId", user.getAccountId());
-        SPUtils.getInstance().put("key_login_sessionId", user.getSessionId());
+        Backend.loginBySms(phone);
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
 
         settings.findViewById(R.id.tv_act_settings_close_account).performClick();

@@ -9,9 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.blankj.utilcode.util.SPUtils;
-import com.torvodex.kankan.api.ApiModel;
 import com.torvodex.kankan.base.app.MyApplication;
-import com.torvodex.kankan.model.User;
 import com.torvodex.kankan.support.Backend;
 import com.torvodex.kankan.ui.account.activity.LoginActivity;
 import com.torvodex.kankan.ui.account.activity.SexAgeAndNameActivity;
@@ -19,7 +17,6 @@ import com.torvodex.kankan.ui.main.activity.MainActivity;
 import com.torvodex.kankan.widget.library.constant.Constant;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,11 +30,6 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
-
-    @BeforeClass
-    public static void startBackend() {
-        Backend.start();
-    }
 
     @Before
     public void freshDevice() {
@@ -82,10 +74,7 @@ public class SplashActivityTest {
     @Test
     public void unfinishedProfileOpensWizard() throws Exception {
         String mobile = "13700000101";
-        ApiModel.getInstance().getSMSCodeInfo(mobile, "LOGIN").blockingFirst();
-        User user = ApiModel.getInstance().getMobileLoginInfo(mobile, Backend.start().smsCode(mobile)).blockingFirst().data;
-        SPUtils.getInstance().put("key_login_accountId", user.getAccountId());
-        SPUtils.getInstance().put("key_login_sessionId", user.getSessionId());
+        Backend.loginBySms(mobile);
         returningUser();
 
         assertEquals(SexAgeAndNameActivity.class.getName(), routeFromSplash(null).getComponent().getClassName());

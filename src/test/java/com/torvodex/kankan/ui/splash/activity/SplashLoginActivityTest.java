@@ -20,7 +20,6 @@ import com.torvodex.kankan.ui.main.activity.MainActivity;
 import com.torvodex.kankan.ui.web.WebViewActivity;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,11 +34,6 @@ import java.lang.reflect.Field;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashLoginActivityTest {
-
-    @BeforeClass
-    public static void startBackend() {
-        Backend.start();
-    }
 
     @Before
     public void freshDevice() {
