@@ -18,10 +18,12 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
+import org.robolectric.shadows.ShadowChoreographer;
 import server.KankanServer;
 
 /**
@@ -97,11 +99,18 @@ public final class Backend {
         }
     }
 
-    /** Runs the main looper until {@code condition} holds; fails after 10 s. */
+    /**
+     * Runs the main looper until {@code condition} holds; fails after 10 s. Where a test has paused frames, the
+     * clock moves on 20 ms a turn: a layout the screen asked for holds the main queue until a frame runs.
+     */
     public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            if (ShadowChoreographer.isPaused()) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            } else {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             if (condition.getAsBoolean()) {
                 return;
             }

@@ -52,12 +52,14 @@ import com.torvodex.kankan.ui.mine.activity.SettingsActivity;
 import com.torvodex.kankan.ui.mine.adapter.LoatheAdapter;
 import com.torvodex.kankan.widget.library.constant.Constant;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -75,6 +77,12 @@ import java.util.Set;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicsTest {
+
+    @Before
+    public void pauseFrames() {
+        // the home tab behind the wall may start its endless hearts and avatar loop: frames run as waits move the clock
+        ShadowChoreographer.setPaused(true);
+    }
 
     @Test
     public void wallShowsFirstMedalAndPagesWithLastId() throws Exception {
@@ -306,7 +314,7 @@ public class DynamicsTest {
         assertEquals(100, (int) ApiModel.getInstance().publishDynamicData(params).blockingFirst().code);
     }
 
-    /** Opens the main screen on the wall's tab, as a link does: the home deck's endless animations stay unloaded. */
+    /** Opens the main screen on the wall's tab, as a link does. */
     private static MainActivity main() {
         return Robolectric.buildActivity(MainActivity.class, new Intent().putExtra(MainActivity.TAG_POSITION, 1))
                 .setup().get();

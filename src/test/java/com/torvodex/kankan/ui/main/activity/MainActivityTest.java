@@ -29,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 
-import java.time.Duration;
 
 /**
  * The main screen (M1-M6): tab gates for visitors and non-members, the centre button, opening a
@@ -97,10 +96,7 @@ public class MainActivityTest {
 
         clickTab(main, "消息");
 
-        Backend.idleUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return ClubPopupWindow.isHasClubPopShowing();
-        });
+        Backend.idleUntil(ClubPopupWindow::isHasClubPopShowing);
         assertEquals(0, main.getCurrentFragmentPosition());
     }
 
@@ -139,11 +135,7 @@ public class MainActivityTest {
         SPUtils.getInstance().put("key_first_pay_club_successful", 2);
         MainActivity main = open(new Intent().putExtra(MainActivity.TAG_POSITION, 2));
         assertEquals(View.VISIBLE, main.findViewById(R.id.iv_act_main_quick_rec).getVisibility());
-        Backend.idleUntil(() -> {
-            // with frames paused, a layout the screen asked for holds the main thread's queue until a frame runs
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return main.getBasicDataInfo() != null;
-        });
+        Backend.idleUntil(() -> main.getBasicDataInfo() != null);
         assertEquals("1", main.getBasicDataInfo().getUserAuditStatus());
 
         clickTab(main, "我的");
