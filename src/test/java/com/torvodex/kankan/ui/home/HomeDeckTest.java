@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,12 +53,10 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /**
  * The home card deck (H1-H13) through HomeFragment as MainActivity opens it, against the backend
@@ -76,7 +73,7 @@ public class HomeDeckTest {
     @Before
     public void setUp() {
         Backend.clearPrefs();
-        // Hearts, barrage and widgets animate without end: frames run only as run() moves the clock.
+        // Hearts, barrage and widgets animate without end: frames run only as Backend.idleUntil moves the clock.
         ShadowChoreographer.setPaused(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -95,7 +92,7 @@ public class HomeDeckTest {
             swipe(i);
         }
         deck.swipe();
-        run(() -> dialogWith(R.id.btn_no_login_jump) != null && top() == 8);
+        Backend.idleUntil(() -> dialogWith(R.id.btn_no_login_jump) != null && top() == 8);
         dialogWith(R.id.btn_no_login_jump).findViewById(R.id.btn_no_login_jump).performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
@@ -112,13 +109,13 @@ public class HomeDeckTest {
             ApiModel.getInstance().markViewOtherInfo(views).blockingFirst();
         }
         swipe(1);
-        run(() -> dialogWith(R.id.tv_pop_consume_coin_btn) != null && top() == 0);
+        Backend.idleUntil(() -> dialogWith(R.id.tv_pop_consume_coin_btn) != null && top() == 0);
         Dialog coins = dialogWith(R.id.tv_pop_consume_coin_btn);
-        run(() -> coins.findViewById(R.id.tv_pop_consume_coin_btn).isEnabled());
+        Backend.idleUntil(() -> coins.findViewById(R.id.tv_pop_consume_coin_btn).isEnabled());
         assertEquals(activity.getString(R.string.consume_coin_desc_x, "10"),
                 text(coins.findViewById(R.id.tv_pop_consume_coin_desc)));
         coins.findViewById(R.id.tv_pop_consume_coin_btn).performClick();
-        run(() -> activity.getString(R.string.consume_coin_success).equals(ShadowToast.getTextOfLatestToast()));
+        Backend.idleUntil(() -> activity.getString(R.string.consume_coin_success).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -126,7 +123,7 @@ public class HomeDeckTest {
         signIn("13900000007", true, "PASSED");
         openMain();
         holder(0).performClick();
-        run(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Backend.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent profile = nextStarted();
         assertEquals(UserHomePinActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("10001", profile.getStringExtra("tag_user_home_other_accountId"));
@@ -150,7 +147,7 @@ public class HomeDeckTest {
                 text(lock.findViewById(R.id.tv_pop_chats_locked_desc)));
         assertNull(shadowOf(activity).peekNextStartedActivity());
         lock.findViewById(R.id.tv_pop_chats_locked_unlock).performClick();
-        run(() -> dialogWith(R.id.btn_locked_open_purchase) != null);
+        Backend.idleUntil(() -> dialogWith(R.id.btn_locked_open_purchase) != null);
     }
 
     @Test
@@ -167,10 +164,10 @@ public class HomeDeckTest {
         assertEquals(FlashChatActivity.class.getName(), flash.getComponent().getClassName());
 
         FlashChatActivity call = Robolectric.buildActivity(FlashChatActivity.class, flash).setup().get();
-        run(() -> call.findViewById(R.id.tv_act_flash_chat_answer).isEnabled());
+        Backend.idleUntil(() -> call.findViewById(R.id.tv_act_flash_chat_answer).isEnabled());
         assertFalse(text(call.findViewById(R.id.tv_act_flash_chat_nick)).isEmpty());
         call.findViewById(R.id.tv_act_flash_chat_answer).performClick();
-        run(() -> dialogWith(R.id.rlv_buy_flash_vip_content) != null);
+        Backend.idleUntil(() -> dialogWith(R.id.rlv_buy_flash_vip_content) != null);
         assertFalse(call.isOtherHadHangup());
     }
 
@@ -202,7 +199,7 @@ public class HomeDeckTest {
         Robolectric.buildActivity(SplashActivity.class).create();
         assertTrue(MyApplication.getContext().getLaunchedFlag());
         openMain();
-        run(() -> dialogWith(R.id.ll_buy_vip_panel) != null);
+        Backend.idleUntil(() -> dialogWith(R.id.ll_buy_vip_panel) != null);
         assertFalse(MyApplication.getContext().getLaunchedFlag());
     }
 
@@ -215,12 +212,12 @@ public class HomeDeckTest {
             swipe(i);
         }
         TextView button = activity.findViewById(R.id.tv_item_card_error_btn);
-        run(() -> Integer.valueOf(1).equals(button.getTag()));
+        Backend.idleUntil(() -> Integer.valueOf(1).equals(button.getTag()));
         assertEquals(activity.getString(R.string.no_more_partly_data_desc),
                 text(activity.findViewById(R.id.tv_item_card_error_desc)));
         assertEquals(10, cards());
         button.performClick();
-        run(() -> cards() == 3 && top() == 0);
+        Backend.idleUntil(() -> cards() == 3 && top() == 0);
         assertEquals("杭州", card(0).getCity());
     }
 
@@ -235,7 +232,7 @@ public class HomeDeckTest {
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         View relocate = activity.findViewById(R.id.ctl_request_location_root);
-        run(() -> relocate.getVisibility() == View.VISIBLE);
+        Backend.idleUntil(() -> relocate.getVisibility() == View.VISIBLE);
         activity.findViewById(R.id.tv_reloca_btn).performClick();
         Intent settings = nextStarted();
         // the permission request itself was recorded first
@@ -246,7 +243,7 @@ public class HomeDeckTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null);
-        run(() -> cards() > 0 && relocate.getVisibility() == View.GONE);
+        Backend.idleUntil(() -> cards() > 0 && relocate.getVisibility() == View.GONE);
     }
 
     @Test
@@ -256,14 +253,14 @@ public class HomeDeckTest {
         View sem = activity.findViewById(R.id.ctl_fg_home_sem_container);
         ViewGroup barrage = activity.findViewById(R.id.flipper_fg_home_card);
         View match = activity.findViewById(R.id.ll_fg_home_video_match_container);
-        run(() -> sem.getVisibility() == View.VISIBLE);
-        run(() -> barrage.getChildCount() == 3);
-        run(() -> match.getVisibility() == View.VISIBLE);
+        Backend.idleUntil(() -> sem.getVisibility() == View.VISIBLE);
+        Backend.idleUntil(() -> barrage.getChildCount() == 3);
+        Backend.idleUntil(() -> match.getVisibility() == View.VISIBLE);
         sem.performClick();
-        run(() -> dialogWith(R.id.ctl_pop_buy_visit_container) != null);
+        Backend.idleUntil(() -> dialogWith(R.id.ctl_pop_buy_visit_container) != null);
         dialogWith(R.id.ctl_pop_buy_visit_container).dismiss();
         match.performClick();
-        run(() -> dialogWith(R.id.btn_pop_match_chat) != null);
+        Backend.idleUntil(() -> dialogWith(R.id.btn_pop_match_chat) != null);
     }
 
     @Test
@@ -273,12 +270,12 @@ public class HomeDeckTest {
         SPUtils.getInstance().put("key_login_user_data_finish", true);
         openMain();
         View balance = activity.findViewById(R.id.ctl_fg_home_balance_container);
-        run(() -> balance.getVisibility() == View.VISIBLE);
+        Backend.idleUntil(() -> balance.getVisibility() == View.VISIBLE);
         // the seed gives 88.50; the wallet test may have withdrawn from it before
         String shown = text(activity.findViewById(R.id.tv_home_balance_desc));
         assertTrue(shown, shown.matches(activity.getString(R.string.balance_x, "\\d+\\.50")));
         balance.performClick();
-        run(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Backend.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(WalletActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
@@ -293,7 +290,7 @@ public class HomeDeckTest {
         petMedal.performClick();
         assertTrue(petMedal.isSelected());
         filter.findViewById(R.id.tv_pop_filter_ensure).performClick();
-        run(() -> cards() == 6);
+        Backend.idleUntil(() -> cards() == 6);
         for (int i = 0; i < cards(); i++) {
             boolean hasPet = false;
             for (MedalBean medal : card(i).getMedals()) {
@@ -307,19 +304,19 @@ public class HomeDeckTest {
     public void h12MedalFilterIsForVipMembers() throws Exception {
         signIn("13900000007", true, "PASSED");
         openMain();
-        run(() -> "false".equals(home().getVipStatus()));
+        Backend.idleUntil(() -> "false".equals(home().getVipStatus()));
         Dialog filter = openFilter();
         View medal = ((ViewGroup) filter.findViewById(R.id.fl_pop_filter_medals)).getChildAt(0);
         medal.performClick();
         assertFalse(medal.isSelected());
-        run(() -> dialogWith(R.id.ll_buy_vip_panel) != null);
+        Backend.idleUntil(() -> dialogWith(R.id.ll_buy_vip_panel) != null);
     }
 
     @Test
     public void h13PurchasesAndBlocksUpdateTheDeck() throws Exception {
         signIn("13900000006", false, "NONE");
         openMain();
-        run(() -> "false".equals(home().getVipStatus()));
+        Backend.idleUntil(() -> "false".equals(home().getVipStatus()));
         OnPayObserver.notifyPaySuccess("VIP");
         assertEquals("true", home().getVipStatus());
 
@@ -328,7 +325,7 @@ public class HomeDeckTest {
         for (OnMaskUserListener listener : OnPayObserver.getMmaskUserListeners()) {
             listener.onMaskedUser("10002");
         }
-        run(() -> cards() == 2);
+        Backend.idleUntil(() -> cards() == 2);
         assertEquals(Arrays.asList("10001", "10004"),
                 Arrays.asList(card(0).getAccountId(), card(1).getAccountId()));
     }
@@ -353,13 +350,13 @@ public class HomeDeckTest {
     private void openMain() throws Exception {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         deck = activity.findViewById(R.id.csv_fg_home_content);
-        run(() -> cards() > 0 && deck.getChildCount() > 0);
+        Backend.idleUntil(() -> cards() > 0 && deck.getChildCount() > 0);
     }
 
     private Dialog openFilter() throws Exception {
         activity.findViewById(R.id.iv_headerview_right_logo).performClick();
         Dialog filter = dialogWith(R.id.fl_pop_filter_medals);
-        run(() -> ((ViewGroup) filter.findViewById(R.id.fl_pop_filter_medals)).getChildCount() == 5);
+        Backend.idleUntil(() -> ((ViewGroup) filter.findViewById(R.id.fl_pop_filter_medals)).getChildCount() == 5);
         return filter;
     }
 
@@ -385,7 +382,7 @@ public class HomeDeckTest {
 
     private void swipe(int expectedTop) throws Exception {
         deck.swipe();
-        run(() -> top() == expectedTop);
+        Backend.idleUntil(() -> top() == expectedTop);
     }
 
     private Intent nextStarted() {
@@ -403,15 +400,4 @@ public class HomeDeckTest {
         return dialog != null && dialog.isShowing() && dialog.findViewById(viewId) != null ? dialog : null;
     }
 
-    /** Moves the clock on in frame steps (HTTP answers come on io threads) until the condition holds. */
-    private static void run(BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 20_000;
-        do {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not met within 20 s");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(5);
-        } while (!condition.getAsBoolean());
-    }
 }

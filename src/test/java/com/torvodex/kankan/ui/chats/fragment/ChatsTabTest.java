@@ -269,13 +269,13 @@ public class ChatsTabTest {
         openChatsTab();
         SeeMeChatsFragment seeMe = openSeeMe();
         SeeMeListAdapter adapter = (SeeMeListAdapter) seeMe.rlvLooked.getAdapter();
-        waitWhileHeartsFly(() -> containsVisitor(adapter.getData(), "10005"));
+        Backend.idleUntil(() -> containsVisitor(adapter.getData(), "10005"));
         assertFalse(adapter.isHasSeeRight());
         View cell = cell(seeMe.rlvLooked, 1);
         assertEquals(View.VISIBLE, cell.findViewById(R.id.view_item_see_me_layer).getVisibility());
 
         cell.performClick();
-        waitWhileHeartsFly(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Backend.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(null, shadowOf(main).getNextStartedActivity());
     }
 
@@ -286,13 +286,13 @@ public class ChatsTabTest {
         openChatsTab();
         SeeMeChatsFragment seeMe = openSeeMe();
         SeeMeListAdapter adapter = (SeeMeListAdapter) seeMe.rlvLooked.getAdapter();
-        waitWhileHeartsFly(() -> containsVisitor(adapter.getData(), "10006"));
+        Backend.idleUntil(() -> containsVisitor(adapter.getData(), "10006"));
         assertTrue(adapter.isHasSeeRight());
         View cell = cell(seeMe.rlvLooked, 1);
         assertEquals(View.INVISIBLE, cell.findViewById(R.id.view_item_see_me_layer).getVisibility());
 
         cell.performClick();
-        waitWhileHeartsFly(() -> {
+        Backend.idleUntil(() -> {
             Intent next = shadowOf(main).peekNextStartedActivity();
             return next != null && UserHomePinActivity.class.getName().equals(next.getComponent().getClassName());
         });
@@ -305,14 +305,14 @@ public class ChatsTabTest {
         openChatsTab();
         SeeMeChatsFragment seeMe = openSeeMe();
         SeeMeListAdapter adapter = (SeeMeListAdapter) seeMe.rlvLooked.getAdapter();
-        waitWhileHeartsFly(() -> containsVisitor(adapter.getData(), "10007") && adapter().getData().size() == 1);
+        Backend.idleUntil(() -> containsVisitor(adapter.getData(), "10007") && adapter().getData().size() == 1);
         int seenMe = chats.getLookMeCount();
 
         // what UserHomePinActivity does after a block
         for (OnMaskUserListener listener : new ArrayList<>(OnPayObserver.getMmaskUserListeners())) {
             listener.onMaskedUser("10007");
         }
-        waitWhileHeartsFly(() -> adapter().getData().isEmpty());
+        Backend.idleUntil(() -> adapter().getData().isEmpty());
         assertFalse(containsVisitor(adapter.getData(), "10007"));
         assertEquals(seenMe - 1, chats.getLookMeCount());
         assertTrue(storedRecents().isEmpty());
@@ -325,18 +325,6 @@ public class ChatsTabTest {
         ShadowChoreographer.setPaused(true);
         chats.selectDisplayTab(1, false);
         return find(chats.getChildFragmentManager().getFragments(), SeeMeChatsFragment.class);
-    }
-
-    /** Like Backend.idleUntil, but lets the paused clock run 50 ms a turn, so the endless hearts do not stall it. */
-    private static void waitWhileHeartsFly(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not met within 10 s");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
     }
 
     private static List<RecentContact> storedRecents() {
