@@ -29,14 +29,15 @@ final class Account {
     long lastActive;
     String videoUrl;
     String vmessage;
-    String pocketBalance = "0";
-    String withdrawableBalance = "0";
+    String pocketBalance = "0.00";
+    String withdrawableBalance = "0.00";
     String withDrawAccount;
     String withDrawAccountName;
     List<JsonObject> pocketLog = new ArrayList<>();
     List<String> medals = new ArrayList<>();
     List<String> lockMedals = new ArrayList<>();
     List<String> recReasons = new ArrayList<>();
+    long recSavedAt;
     boolean sentGift;
     JsonObject profile = new JsonObject();
 

@@ -1,7 +1,7 @@
 package server;
 
+import carrier.OneClickAuth;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 
 import java.security.SecureRandom;
 import java.util.UUID;
@@ -50,9 +50,8 @@ final class AccountApi {
             return login(a);
         });
         server.on("/api/uc/login/oneclick", false, req -> {
-            JsonElement mobile = req.get("token") == null ? null
-                    : s.seed.getAsJsonObject("oneClickTokens").get(req.get("token"));
-            return mobile == null ? fail(102, "一键登录失败，请使用验证码登录") : login(orCreate(mobile.getAsString()));
+            String mobile = OneClickAuth.mobileOf(req.get("token"));
+            return mobile == null ? fail(102, "一键登录失败，请使用验证码登录") : login(orCreate(mobile));
         });
         server.on("/api/uc/login/checkSessionNew", false, req -> req.user == null
                 ? fail(SESSION_LOST, "登录已失效，请重新登录") : ok(s.user(req.user, req.get("sessionId"))));
@@ -70,6 +69,7 @@ final class AccountApi {
             photos.add(req.get("imgUrl"));
             a.profile.add("userPhoto", photos);
             a.finished = true;
+            State.imProfile(a);
             return ok(a.accountId);
         });
         server.on("/api/uc/closeAccount", true, req -> {

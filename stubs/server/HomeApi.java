@@ -1,6 +1,8 @@
 package server;
 
-import com.google.gson.JsonElement;
+import com.baidu.location.DevicePosition;
+import com.baidu.mapapi.model.LatLng;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
@@ -76,18 +78,20 @@ final class HomeApi {
             return ok("success");
         });
         server.on("/position/search", false, req -> {
-            Account here = new Account();
-            List<Map<String, Object>> places = new ArrayList<>();
-            for (JsonElement e : s.seed.getAsJsonArray("areas")) {
-                JsonObject area = e.getAsJsonObject();
-                here.lon = area.get("longitude").getAsDouble();
-                here.lat = area.get("latitude").getAsDouble();
-                Map<String, Object> place = State.GSON.fromJson(area, LinkedHashMap.class);
-                place.put("distance", State.distance(here, req.num("longitude"), req.num("latitude")));
-                places.add(place);
+            if (req.num("longitude") == null || req.num("latitude") == null) {
+                return fail(102, "位置无效");
             }
-            places.sort(Comparator.comparing(p -> Double.parseDouble(String.valueOf(
-                    p.getOrDefault("distance", "0km")).replace("km", "").replace("null", "0"))));
+            // Places of the seeded kinds around the point, at growing distances (nearest first), named and
+            // addressed as the geocoder stand-in names its points.
+            LatLng point = new LatLng(req.num("latitude"), req.num("longitude"));
+            int base = (int) ((Math.abs(point.latitude) + Math.abs(point.longitude)) * 1000) % 360;
+            List<Map<String, Object>> places = new ArrayList<>();
+            JsonArray kinds = s.seed.getAsJsonArray("areas");
+            for (int i = 0; i < kinds.size(); i++) {
+                LatLng at = DevicePosition.offset(point, (base + i * 135) % 360, 800.0 * (i + 1));
+                places.add(map("name", DevicePosition.cityOf(at) + kinds.get(i).getAsString(),
+                        "address", DevicePosition.addressOf(at), "longitude", at.longitude, "latitude", at.latitude));
+            }
             return ok(places);
         });
         server.on("/msg/getHeadInfo", true, req -> {

@@ -6,6 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
+import com.netease.nimlib.sdk.NIMServerSide;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -81,6 +82,7 @@ final class State {
             a.vipUntil = a.vipDays > 0 ? now + a.vipDays * 86400000L : 0;
             a.lastActive = now - a.lastActive * 60000L;
             users.put(a.accountId, a);
+            imProfile(a);
         }
         List<Topic> seededTopics = GSON.fromJson(seed.get("topics"), new TypeToken<List<Topic>>() { }.getType());
         for (Topic t : seededTopics) {
@@ -92,6 +94,11 @@ final class State {
         String apk = update.get("downloadUrl").getAsString();
         uploads.put(apk.substring(apk.lastIndexOf('/') + 1),
                 ("kankan " + update.get("versionName").getAsString()).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The IM service keeps each account's profile, as the real backend sets it there. */
+    static void imProfile(Account a) {
+        NIMServerSide.setUserInfo(a.accountId, a.p("nickName"), a.headImg(), null);
     }
 
     String newId() {
@@ -228,7 +235,7 @@ final class State {
     }
 
     static String distance(Account a, Double lon, Double lat) {
-        if (lon == null || lat == null || (a.lon == 0 && a.lat == 0)) {
+        if (lon == null || lat == null || (lon == 0 && lat == 0) || (a.lon == 0 && a.lat == 0)) {
             return null;
         }
         double dLat = Math.toRadians(a.lat - lat);
@@ -348,6 +355,16 @@ final class State {
             m.put("vmessageSubTitle", cfgText("vmessageSubTitle"));
             m.put("banner", config.get("banner"));
             m.put("integrity", integrity(a));
+            m.put("realPersonAuthStatusName", cfgItem("videoVerifyStatusNames",
+                    Math.max(0, indexIn("videoVerifyStatus", a.p("realPersonAuthStatus")))));
+            if (!a.recReasons.isEmpty()) {
+                JsonObject quick = config.getAsJsonObject("quickRecommend");
+                long minutes = (System.currentTimeMillis() - a.recSavedAt) / 60000;
+                m.put("accelerateRecommendInfo", map("buttonText", quick.get("buttonText").getAsString(),
+                        "desc", quick.get("doingText").getAsString() + "|" + String.join("、", a.recReasons),
+                        "progress", String.valueOf(Math.min(100, minutes * 100 / quick.get("minutes").getAsInt())),
+                        "linkUrl", quick.get("linkUrl").getAsString()));
+            }
         }
         return m;
     }

@@ -61,6 +61,7 @@ final class UserApi {
                     req.user.profile.addProperty(key, value);
                 }
             }
+            State.imProfile(req.user);
             return ok("success");
         });
         server.on("/user/checkVip", false, req -> ok(String.valueOf(req.user != null && req.user.isVip())));
@@ -158,6 +159,7 @@ final class UserApi {
                 return fail(102, "最多选择3个");
             }
             req.user.recReasons = new ArrayList<>(reasons);
+            req.user.recSavedAt = System.currentTimeMillis();
             return ok(null);
         });
         server.on("/user/getVipPageInfo", true, req -> {
@@ -199,7 +201,7 @@ final class UserApi {
         }
         int left = s.leftViews(a);
         if (fresh.size() > left) {
-            Map<String, Object> data = map("leftNum", String.valueOf(left));
+            Map<String, Object> data = left > 0 ? map("leftNum", String.valueOf(left)) : null;
             if (a.isVip()) {
                 return new Answer(116, "今日查看次数已用完，明天再来吧", data);
             }
@@ -230,7 +232,7 @@ final class UserApi {
         }
         BigDecimal amount;
         try {
-            amount = new BigDecimal(String.valueOf(req.get("amount")));
+            amount = new BigDecimal(String.valueOf(req.get("amount"))).setScale(2, java.math.RoundingMode.HALF_UP);
         } catch (NumberFormatException e) {
             return fail(102, "提现金额不正确");
         }

@@ -40,6 +40,10 @@ public class LoginActivity extends BaseCustomActivity {
      * 登录成功后是否进入主页（没有可返回的页面时）
      */
     public static final String TAG_JUMP_MAIN = "LoginActivity.Tag.Jump.Main";
+    /**
+     * 已登录的账号（一键登录）：保存后直接返回
+     */
+    public static final String TAG_LOGIN_USER = "LoginActivity.Tag.Login.User";
     private static final String SMS_TYPE_LOGIN = "LOGIN";
 
     private EditText etPhone;
@@ -85,7 +89,10 @@ public class LoginActivity extends BaseCustomActivity {
 
     @Override
     public void initData() {
-
+        User user = (User) getIntent().getSerializableExtra(TAG_LOGIN_USER);
+        if (user != null) {
+            saveLoginUser(user);
+        }
     }
 
     @Override

@@ -145,7 +145,7 @@ public class FlashChatActivity extends BaseCustomActivity implements FlashChatCo
             info.append(getString(R.string.flash_chat_age_x, bean.getAge()));
         }
         if (!TextUtils.isEmpty(bean.getDistance())) {
-            info.append(info.length() > 0 ? "·" : "").append(bean.getDistance());
+            info.append(info.length() > 0 ? "·" : "").append(bean.getDistance()).append("km");
         }
         List<MedalBean> medals = bean.getMedals();
         if (medals != null) {

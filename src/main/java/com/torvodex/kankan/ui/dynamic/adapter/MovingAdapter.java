@@ -99,6 +99,8 @@ public class MovingAdapter extends BaseQuickAdapter<DynamicBean, BaseViewHolder>
 
     if (item.getLikeNum() != 0) {
       zanNum.setText(item.getLikeNum() + "");
+    } else {
+      zanNum.setText("");
     }
     medal.setText(item.getMedalName());
 

@@ -2,15 +2,19 @@ package com.torvodex.kankan.ui.splash.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.torvodex.kankan.base.app.MyApplication;
 import com.torvodex.kankan.support.Backend;
+import com.torvodex.kankan.support.Screens;
 import com.torvodex.kankan.ui.account.activity.LoginActivity;
 import com.torvodex.kankan.ui.account.activity.SexAgeAndNameActivity;
 import com.torvodex.kankan.ui.main.activity.MainActivity;
@@ -22,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import carrier.OneClickAuth;
 
 /**
  * The start (S1-S5): first run goes to the visitor page; with a stored session the init config is
@@ -90,6 +97,51 @@ public class SplashActivityTest {
 
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra(LoginActivity.TAG_JUMP_MAIN, false));
+        assertEquals("", SPUtils.getInstance().getString("key_login_sessionId"));
+    }
+
+    /** A lost session with this SIM number: one-click login on the carrier's page; returns where login goes on. */
+    private static Intent oneClickFromSplash(String simMobile) throws Exception {
+        System.setProperty(OneClickAuth.PROP_SIM_MOBILE, simMobile);
+        try {
+            SPUtils.getInstance().put("key_login_accountId", "20001");
+            SPUtils.getInstance().put("key_login_sessionId", "expired");
+            returningUser();
+            Robolectric.buildActivity(SplashActivity.class).setup();
+            Backend.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            AlertDialog consent = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals(simMobile.length() == 11 ? simMobile.substring(0, 3) + "****" + simMobile.substring(7)
+                    : simMobile, shadowOf(consent).getMessage().toString());
+            consent.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Intent[] login = new Intent[1];
+            Backend.idleUntil(() -> (login[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+            assertEquals(LoginActivity.class.getName(), login[0].getComponent().getClassName());
+            Robolectric.buildActivity(LoginActivity.class, login[0]).setup();
+            return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } finally {
+            System.clearProperty(OneClickAuth.PROP_SIM_MOBILE);
+        }
+    }
+
+    @Test
+    public void oneClickLoginWithSimOpensWizardForNewNumberAndMainForKnownOne() throws Exception {
+        Intent next = oneClickFromSplash("13700000201");
+        assertEquals(SexAgeAndNameActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(SPUtils.getInstance().getString("key_login_sessionId").equals("expired"));
+
+        next = oneClickFromSplash("13900000002");
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("MALE", SPUtils.getInstance().getString("key_login_account_sex"));
+        String accountId = SPUtils.getInstance().getString("key_login_accountId");
+        assertEquals(Backend.login("13900000002", "kk123456"), accountId);
+    }
+
+    @Test
+    public void refusedOneClickTokenShowsServerMessageAndOpensLogin() throws Exception {
+        Intent next = oneClickFromSplash("10086");
+
+        assertTrue(Screens.toasted("一键登录失败，请使用验证码登录"));
+        assertNull(next);
         assertEquals("", SPUtils.getInstance().getString("key_login_sessionId"));
     }
 
