@@ -32,6 +32,8 @@ import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
+import com.netease.nimlib.sdk.uinfo.UserService;
+import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 import com.torvodex.kankan.R;
 import com.torvodex.kankan.api.ApiModel;
 import com.torvodex.kankan.nimkit.activity.NimP2PMessageActivity;
@@ -80,7 +82,9 @@ public class NimChatTest {
         SPUtils.getInstance().put("key_login_user_data_finish", true);
         SPUtils.getInstance().put("key_vip_online_audit", false);
         NIMClient.getService(AuthService.class).login(new LoginInfo(me, "token"));
-        NIMServerSide.setUserInfo(peer, "她" + peer, null, peerExtension);
+        // the backend keeps the peer's name and head on the IM service; the test adds the app's extension
+        NimUserInfo profile = NIMClient.getService(UserService.class).getUserInfo(peer);
+        NIMServerSide.setUserInfo(peer, profile.getName(), profile.getAvatar(), peerExtension);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -167,7 +171,7 @@ public class NimChatTest {
     public void openChatShowsPeerAndHerVerification() throws Exception {
         NimP2PMessageActivity chat = open("13800000007", "20002", PASSED_WX, false);
 
-        assertEquals("她20002", ((TextView) chat.findViewById(R.id.tv_headerview_center_txt)).getText().toString());
+        assertEquals("老王", ((TextView) chat.findViewById(R.id.tv_headerview_center_txt)).getText().toString());
         assertEquals(View.VISIBLE, chat.findViewById(R.id.ctl_act_nim_p2p_top_container).getVisibility());
         assertEquals(chat.getString(R.string.chat_video_true_desc),
                 ((TextView) chat.findViewById(R.id.tv_act_nim_p2p_top_desc)).getText().toString());

@@ -31,6 +31,7 @@ import cn.bingoogolapple.photopicker.activity.BGAPhotoPreviewActivity;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.blankj.utilcode.util.SPUtils;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -116,6 +117,7 @@ public class DynamicsTest {
     public void likeCountsOnce() throws Exception {
         Backend.start();
         Backend.login("13900000001", "kk123456");
+        publish("m1", "没人赞");
         publish("m1", "点赞只算一次");
         signInClubMember("13900000003");
         MainActivity main = main();
@@ -133,6 +135,11 @@ public class DynamicsTest {
         row(list, 0).findViewById(R.id.iv_item_moving_zan).performClick();
         assertEquals(1, adapter.getData().get(0).getLikeNum());
         assertEquals("1", ((TextView) row(list, 0).findViewById(R.id.tv_item_moving_num)).getText().toString());
+        // the liked row, reused for a post nobody liked, shows no count
+        BaseViewHolder liked = (BaseViewHolder) list.findViewHolderForAdapterPosition(0);
+        adapter.bindViewHolder(liked, 1);
+        assertEquals("", ((TextView) liked.getView(R.id.tv_item_moving_num)).getText().toString());
+        adapter.notifyDataSetChanged();
 
         openWall(main);
         Backend.idleUntil(() -> adapter.getData().get(0).isUserLiked());

@@ -116,6 +116,8 @@ public class HomeDeckTest {
                 text(coins.findViewById(R.id.tv_pop_consume_coin_desc)));
         coins.findViewById(R.id.tv_pop_consume_coin_btn).performClick();
         Backend.idleUntil(() -> activity.getString(R.string.consume_coin_success).equals(ShadowToast.getTextOfLatestToast()));
+        // the views bought are used: the next swipe is asked for, not rewound
+        swipe(1);
     }
 
     @Test
@@ -166,6 +168,8 @@ public class HomeDeckTest {
         FlashChatActivity call = Robolectric.buildActivity(FlashChatActivity.class, flash).setup().get();
         Backend.idleUntil(() -> call.findViewById(R.id.tv_act_flash_chat_answer).isEnabled());
         assertFalse(text(call.findViewById(R.id.tv_act_flash_chat_nick)).isEmpty());
+        String info = text(call.findViewById(R.id.tv_act_flash_chat_info));
+        assertTrue(info, info.matches("\\d+岁·\\d+\\.\\dkm.*"));
         call.findViewById(R.id.tv_act_flash_chat_answer).performClick();
         Backend.idleUntil(() -> dialogWith(R.id.rlv_buy_flash_vip_content) != null);
         assertFalse(call.isOtherHadHangup());
@@ -256,6 +260,7 @@ public class HomeDeckTest {
         Backend.idleUntil(() -> sem.getVisibility() == View.VISIBLE);
         Backend.idleUntil(() -> barrage.getChildCount() == 3);
         Backend.idleUntil(() -> match.getVisibility() == View.VISIBLE);
+        assertTrue(text(activity.findViewById(R.id.tv_fg_home_video_match_text)).matches("\\d+位异性正在等待视频速配"));
         sem.performClick();
         Backend.idleUntil(() -> dialogWith(R.id.ctl_pop_buy_visit_container) != null);
         dialogWith(R.id.ctl_pop_buy_visit_container).dismiss();

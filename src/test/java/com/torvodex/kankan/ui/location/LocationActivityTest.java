@@ -37,7 +37,7 @@ public class LocationActivityTest {
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         Activity post = Robolectric.buildActivity(Activity.class).setup().get();
         PoiInfo current = new PoiInfo();
-        current.setName("武林广场");
+        current.setName("北京市文化广场");
         LocationActivity.start(post, current, false);
         ShadowActivity.IntentForResult request = shadowOf(post).getNextStartedActivityForResult();
         assertEquals(109, request.requestCode);
@@ -48,7 +48,7 @@ public class LocationActivityTest {
         Backend.idleUntil(() -> adapter.getData().size() > 8);
         int backendPlace = -1;
         for (int i = 0; i < adapter.getData().size(); i++) {
-            if ("武林广场".equals(adapter.getData().get(i).getName())) {
+            if ("北京市文化广场".equals(adapter.getData().get(i).getName())) {
                 backendPlace = i;
             }
         }

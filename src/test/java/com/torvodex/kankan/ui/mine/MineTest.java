@@ -91,14 +91,24 @@ public class MineTest {
         UserInfoBean user = serverUser();
         assertEquals("资料完整度" + user.getIntegrity() + "%", text(main, R.id.tv_fg_mine_edit_data));
         assertEquals(user.getPocketBalance() + "元", text(main, R.id.tv_fg_mine_wallet_desc));
-        assertEquals(user.getRealPersonAuthStatusName() == null ? "" : user.getRealPersonAuthStatusName(),
-                text(main, R.id.tv_fg_mine_verify_status));
+        assertEquals("已认证", text(main, R.id.tv_fg_mine_verify_status));
+        assertEquals(View.GONE, main.findViewById(R.id.card_fg_mine_quick_recm).getVisibility());
         assertEquals("PASSED", SPUtils.getInstance().getString("key_login_user_video_status"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.iv_fg_mine_video_sign).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.iv_fg_mime_banner_img).getVisibility());
         // The wallet and VIP entries are hidden by the code itself.
         assertEquals(View.GONE, main.findViewById(R.id.ll_fg_mine_wallet_container).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.ll_fg_mine_vip_container).getVisibility());
+    }
+
+    @Test
+    public void savedQuickRecommendShowsItsCardWhoseButtonOpensItsPage() throws Exception {
+        MainActivity main = openMine("13900000002", "老王");
+        assertEquals(View.VISIBLE, main.findViewById(R.id.card_fg_mine_quick_recm).getVisibility());
+        assertEquals("有车、爱运动", text(main, R.id.tv_fg_mine_quick_desc));
+        Intent page = clickForActivity(main, R.id.tv_fg_mine_quick_btn);
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(serverUser().getAccelerateRecommendInfo().getLinkUrl(), page.getStringExtra("WebViewActivity.Tag.Url"));
     }
 
     @Test

@@ -18,8 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonObject;
-import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.torvodex.kankan.R;
 import com.torvodex.kankan.api.ApiModel;
 import com.torvodex.kankan.base.app.MyApplication;
@@ -27,6 +25,7 @@ import com.torvodex.kankan.listener.imp.WeChatContactImp;
 import com.torvodex.kankan.service.LoopRequestService;
 import com.torvodex.kankan.service.ParamSignatureUtils;
 import com.torvodex.kankan.support.Backend;
+import com.torvodex.kankan.support.WeChat;
 import com.torvodex.kankan.ui.account.activity.LoginActivity;
 import com.torvodex.kankan.ui.main.activity.MainActivity;
 import com.torvodex.kankan.ui.vip.popup.BuyVipPopupWindow;
@@ -35,7 +34,6 @@ import com.torvodex.kankan.ui.vip.popup.MatchChatPopup;
 import com.torvodex.kankan.ui.vip.popup.NoLoginPopupWindow;
 import com.torvodex.kankan.ui.web.ActivitySkipUtils;
 import com.torvodex.kankan.widget.library.constant.Constant;
-import com.torvodex.kankan.wxapi.WXPayEntryActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -87,6 +85,7 @@ public class PurchasesTest {
     @Before
     public void freshDevice() {
         Backend.clearPrefs();
+        WeChat.install();
     }
 
     @Test
@@ -140,7 +139,7 @@ public class PurchasesTest {
         assertTrue(club.isShowing());
         assertEquals("", SPUtils.getInstance().getString(Constant.getSpClubKey()));
         assertTrue(Payments.markOrderPaid(server, orderId));
-        weChatReportsPaid();
+        WeChat.reportsPaid();
 
         await(() -> !club.isShowing());
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
@@ -190,7 +189,7 @@ public class PurchasesTest {
         assertEquals("¥6", text(awaitPopup(R.id.btn_vip_pay_now), R.id.tv_vip_buy_amount));
         String orderId = pay(me, WECHAT);
         assertTrue(Payments.markOrderPaid(server, orderId));
-        weChatReportsPaid();
+        WeChat.reportsPaid();
 
         await(() -> !coins.isShowing());
         await(() -> "剩余金币：60".equals(text(gift, R.id.tv_pop_gift_remain)));
@@ -310,16 +309,6 @@ public class PurchasesTest {
         ViewGroup bar = (ViewGroup) navigation.getChildAt(navigation.getChildCount() - 1);
         bar.getChildAt(slot).performClick();
         idle();
-    }
-
-    /**
-     * What the WeChat SDK hands the app's pay-result entry after a payment went through. (The served SDK's own
-     * classes do not pass the JVM's bytecode verifier, so the entry is not created through them here.)
-     */
-    private static void weChatReportsPaid() {
-        PayResp resp = new PayResp();
-        resp.errCode = BaseResp.ErrCode.ERR_OK;
-        Robolectric.buildActivity(WXPayEntryActivity.class).get().onResp(resp);
     }
 
     /** Pays the PayPopupWindow on screen with the method in this row; returns the order the stand-in made. */

@@ -140,7 +140,6 @@ public class ChatsTabTest {
     @Test
     public void incomingMessagesListWithTheirUnreadCountAndLightTheTabDots() throws Exception {
         openChatsTab();
-        NIMServerSide.setUserInfo("10001", "小雨", null, null);
         NIMServerSide.receive("10001", MsgTypeEnum.text, "你好");
         NIMServerSide.receive("10001", MsgTypeEnum.text, "在吗");
         Backend.idleUntil(() -> adapter().getData().size() == 1);

@@ -21,19 +21,17 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
-import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.torvodex.kankan.R;
 import com.torvodex.kankan.api.ApiModel;
 import com.torvodex.kankan.model.PocketRecordBean;
 import com.torvodex.kankan.model.TopicDtoBean;
 import com.torvodex.kankan.support.Backend;
+import com.torvodex.kankan.support.WeChat;
 import com.torvodex.kankan.ui.dynamic.activity.DynamicIssueActivity;
 import com.torvodex.kankan.ui.home.adapter.UserDynamicAdapter;
 import com.torvodex.kankan.ui.main.activity.MainActivity;
 import com.torvodex.kankan.ui.mine.adapter.PocketRecordAdapter;
 import com.torvodex.kankan.widget.library.constant.Constant;
-import com.torvodex.kankan.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -115,14 +113,13 @@ public class MedalWalletVipTest {
                 && ((RecyclerView) popupView(R.id.rv_vip_pay_list)).getChildCount() == 2);
         String accountId = SPUtils.getInstance().getString("key_login_accountId");
         String before = Backend.start().latestOrderId(accountId);
+        WeChat.install();
         ((RecyclerView) popupView(R.id.rv_vip_pay_list)).getChildAt(1).performClick();
         popupView(R.id.btn_vip_pay_now).performClick();
         Backend.idleUntil(() -> !Objects.equals(before, Backend.start().latestOrderId(accountId)));
         assertFalse(vip.isFinishing());
         assertTrue(Payments.markOrderPaid(Backend.start(), Backend.start().latestOrderId(accountId)));
-        PayResp paid = new PayResp();
-        paid.errCode = BaseResp.ErrCode.ERR_OK;
-        Robolectric.buildActivity(WXPayEntryActivity.class).get().onResp(paid);
+        WeChat.reportsPaid();
         Backend.idleUntil(vip::isFinishing);
         assertTrue(ApiModel.getInstance().getVipPageInfo().blockingFirst().data.getVipDeadline().compareTo(deadline) > 0);
     }
@@ -160,6 +157,7 @@ public class MedalWalletVipTest {
         WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
         TextView remain = wallet.findViewById(R.id.tv_wallet_top_remain);
         Backend.idleUntil(() -> remain.getText().length() > 0);
+        assertEquals("￥0.00", remain.getText().toString());
         assertFalse(dialogShowing());
         TextView account = wallet.findViewById(R.id.tv_wallet_top_account);
         assertEquals(View.INVISIBLE, account.getVisibility());
