@@ -18,6 +18,8 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.blankj.utilcode.util.SPUtils;
 import com.torvodex.kankan.R;
 import com.torvodex.kankan.api.ApiModel;
@@ -116,8 +118,11 @@ public class HomeDeckTest {
                 text(coins.findViewById(R.id.tv_pop_consume_coin_desc)));
         coins.findViewById(R.id.tv_pop_consume_coin_btn).performClick();
         Backend.idleUntil(() -> activity.getString(R.string.consume_coin_success).equals(ShadowToast.getTextOfLatestToast()));
-        // the views bought are used: the next swipe is asked for, not rewound
+        // the views bought are used: once the card is back, the next swipe is asked for and spends one of the five
+        Backend.idleUntil(() -> deck.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
+        int bought = leftViews();
         swipe(1);
+        Backend.idleUntil(() -> leftViews() == bought - 1);
     }
 
     @Test
@@ -333,6 +338,12 @@ public class HomeDeckTest {
         Backend.idleUntil(() -> cards() == 2);
         assertEquals(Arrays.asList("10001", "10004"),
                 Arrays.asList(card(0).getAccountId(), card(1).getAccountId()));
+    }
+
+    /** The views left today, as the deck asks for them. */
+    private static int leftViews() {
+        return Integer.parseInt(ApiModel.getInstance().markViewOtherInfo(Collections.singletonMap("viewAccountIds", ""))
+                .blockingFirst().data.getLeftNum());
     }
 
     private void signIn(String mobile, boolean club, String videoStatus) throws Exception {

@@ -108,7 +108,8 @@ public class SplashActivityTest {
             SPUtils.getInstance().put("key_login_sessionId", "expired");
             returningUser();
             Robolectric.buildActivity(SplashActivity.class).setup();
-            Backend.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            Backend.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                    && ShadowAlertDialog.getLatestAlertDialog().isShowing());
             AlertDialog consent = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals(simMobile.length() == 11 ? simMobile.substring(0, 3) + "****" + simMobile.substring(7)
                     : simMobile, shadowOf(consent).getMessage().toString());
