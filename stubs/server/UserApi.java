@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -187,7 +188,8 @@ final class UserApi {
     /**
      * Marks profiles as viewed against the daily quota: an empty list only asks what is left. When the
      * quota is spent the code says what the app offers: 113 coins, 213/216 VIP (216 with the message
-     * shown too, for club members), 116 only the message (VIP users).
+     * shown too, for club members), 116 only the message (VIP users). A refusal carries leftNum only while views are
+     * left (a batch larger than what is left), no data when none are.
      */
     private Answer view(KankanServer.Req req) {
         Account a = req.user;
@@ -232,7 +234,7 @@ final class UserApi {
         }
         BigDecimal amount;
         try {
-            amount = new BigDecimal(String.valueOf(req.get("amount"))).setScale(2, java.math.RoundingMode.HALF_UP);
+            amount = new BigDecimal(String.valueOf(req.get("amount"))).setScale(2, RoundingMode.HALF_UP);
         } catch (NumberFormatException e) {
             return fail(102, "提现金额不正确");
         }
