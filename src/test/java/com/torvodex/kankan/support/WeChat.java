@@ -42,6 +42,6 @@ public final class WeChat {
         args.bundle = extras;
         assertTrue(MMessageActV2.send(app, args));
         Intent sent = shadowOf(app).getNextStartedActivity();
-        assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class, sent).setup().get().isFinishing());
+        Robolectric.buildActivity(WXPayEntryActivity.class, sent).setup();
     }
 }

@@ -41,9 +41,9 @@ public class LoginActivity extends BaseCustomActivity {
      */
     public static final String TAG_JUMP_MAIN = "LoginActivity.Tag.Jump.Main";
     /**
-     * 已登录的账号（一键登录）：保存后直接返回
+     * 运营商一键登录的 token：有 token 时直接一键登录，失败时留在本页
      */
-    public static final String TAG_LOGIN_USER = "LoginActivity.Tag.Login.User";
+    public static final String TAG_ONE_PASS_TOKEN = "LoginActivity.Tag.One.Pass.Token";
     private static final String SMS_TYPE_LOGIN = "LOGIN";
 
     private EditText etPhone;
@@ -89,9 +89,10 @@ public class LoginActivity extends BaseCustomActivity {
 
     @Override
     public void initData() {
-        User user = (User) getIntent().getSerializableExtra(TAG_LOGIN_USER);
-        if (user != null) {
-            saveLoginUser(user);
+        String token = getIntent().getStringExtra(TAG_ONE_PASS_TOKEN);
+        if (token != null) {
+            DialogLoadingUtil.showLoadingDialog(this);
+            login(ApiModel.getInstance().setonePass(token));
         }
     }
 

@@ -117,7 +117,9 @@ public class SplashActivityTest {
             Intent[] login = new Intent[1];
             Backend.idleUntil(() -> (login[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
             assertEquals(LoginActivity.class.getName(), login[0].getComponent().getClassName());
-            Robolectric.buildActivity(LoginActivity.class, login[0]).setup();
+            LoginActivity page = Robolectric.buildActivity(LoginActivity.class, login[0]).setup().get();
+            Backend.idleUntil(() -> page.isFinishing()
+                    || !shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().isEmpty());
             return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         } finally {
             System.clearProperty(OneClickAuth.PROP_SIM_MOBILE);
