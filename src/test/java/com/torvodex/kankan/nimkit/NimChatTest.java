@@ -45,6 +45,7 @@ import com.torvodex.kankan.ui.home.activity.UserHomePinActivity;
 import com.torvodex.kankan.ui.mine.activity.CustomFaceLivenessActivity;
 import com.torvodex.kankan.widget.library.constant.Constant;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +74,11 @@ public class NimChatTest {
     @Before
     public void clearPrefs() {
         Backend.clearPrefs();
+    }
+
+    @After
+    public void awaitAnswers() throws InterruptedException {
+        Backend.awaitAnswers();
     }
 
     /** Signs in (backend and IM) as the app's login does, then opens the chat with peer through NimP2pIntentBuilder. */
@@ -316,6 +322,7 @@ public class NimChatTest {
 
         ((View) chat.findViewById(R.id.tv_nim_p2p_vip_hint_desc).getParent()).performClick();
         assertTrue(popupShows(R.id.ctl_pop_buy_vip_root));
+        Backend.idleUntil(() -> SPUtils.getInstance().getInt(Constant.getSpVipPopAmountKey(), 0) > 0);
 
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             dialog.dismiss();

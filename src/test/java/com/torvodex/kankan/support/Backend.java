@@ -11,6 +11,7 @@ import com.torvodex.kankan.api.ApiModel;
 import com.torvodex.kankan.base.app.MyApplication;
 import com.torvodex.kankan.listener.OnPayObserver;
 import com.torvodex.kankan.model.User;
+import com.torvodex.kankan.widget.library.http.RetrofitWrapper;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -23,6 +24,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 import org.robolectric.shadows.ShadowChoreographer;
 import server.KankanServer;
 
@@ -99,6 +102,35 @@ public final class Backend {
         }
     }
 
+    /** Runs the main looper until no request is out and what their answers posted has run. */
+    public static void settle() throws InterruptedException {
+        for (int quiet = 0; quiet < 3; Thread.sleep(20)) {
+            turn();
+            quiet = requestsOut() == 0 ? quiet + 1 : 0;
+        }
+    }
+
+    /**
+     * Waits, running nothing, until no request is out: called after each test, so that the answers to its requests
+     * are posted before the looper is emptied for the next test, and none of them writes into the next test's state.
+     */
+    public static void awaitAnswers() throws InterruptedException {
+        for (int quiet = 0; quiet < 3; Thread.sleep(20)) {
+            quiet = requestsOut() == 0 ? quiet + 1 : 0;
+        }
+    }
+
+    private static int requestsOut() {
+        try {
+            Field retrofit = RetrofitWrapper.class.getDeclaredField("mRetrofit");
+            retrofit.setAccessible(true);
+            Retrofit api = (Retrofit) retrofit.get(RetrofitWrapper.getInstance(start().url()));
+            return ((OkHttpClient) api.callFactory()).dispatcher().runningCallsCount();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /**
      * Runs the main looper until {@code condition} holds; fails after 10 s. Where a test has paused frames, the
      * clock moves on 20 ms a turn: a layout the screen asked for holds the main queue until a frame runs.
@@ -106,11 +138,7 @@ public final class Backend {
     public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
-            if (ShadowChoreographer.isPaused()) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            } else {
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            turn();
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -118,6 +146,14 @@ public final class Backend {
                 throw new AssertionError("condition not met within 10 s");
             }
             Thread.sleep(10);
+        }
+    }
+
+    private static void turn() {
+        if (ShadowChoreographer.isPaused()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        } else {
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 }

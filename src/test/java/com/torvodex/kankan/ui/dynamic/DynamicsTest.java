@@ -53,6 +53,7 @@ import com.torvodex.kankan.ui.mine.activity.SettingsActivity;
 import com.torvodex.kankan.ui.mine.adapter.LoatheAdapter;
 import com.torvodex.kankan.widget.library.constant.Constant;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,6 +84,11 @@ public class DynamicsTest {
     public void pauseFrames() {
         // the home tab behind the wall may start its endless hearts and avatar loop: frames run as waits move the clock
         ShadowChoreographer.setPaused(true);
+    }
+
+    @After
+    public void awaitAnswers() throws InterruptedException {
+        Backend.awaitAnswers();
     }
 
     @Test

@@ -44,6 +44,7 @@ import com.torvodex.kankan.widget.library.constant.Constant;
 import com.yuyakaido.android.cardstackview.CardStackLayoutManager;
 import com.yuyakaido.android.cardstackview.CardStackView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,6 +81,11 @@ public class HomeDeckTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         flashConfig("false");
+    }
+
+    @After
+    public void awaitAnswers() throws InterruptedException {
+        Backend.awaitAnswers();
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.torvodex.kankan.R;
 import com.torvodex.kankan.support.Backend;
 import com.torvodex.kankan.ui.dynamic.adapter.AreaListAdapter;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,11 @@ import org.robolectric.shadows.ShadowActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocationActivityTest {
+
+    @After
+    public void awaitAnswers() throws InterruptedException {
+        Backend.awaitAnswers();
+    }
 
     @Test
     public void picksNearbyPlace() throws Exception {

@@ -32,6 +32,7 @@ import com.torvodex.kankan.ui.main.activity.MainActivity;
 import com.torvodex.kankan.ui.mine.activity.EditInfoActivity;
 import com.torvodex.kankan.widget.CustomTagFlowLayout;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,11 @@ public class EditInfoTest {
     @Before
     public void clear() {
         Backend.clearPrefs();
+    }
+
+    @After
+    public void awaitAnswers() throws InterruptedException {
+        Backend.awaitAnswers();
     }
 
     /** Opens the mine tab as this user, then "edit my info" from there. */

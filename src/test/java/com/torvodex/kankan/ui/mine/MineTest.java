@@ -30,6 +30,7 @@ import com.torvodex.kankan.ui.mine.activity.VoiceRecordActivity;
 import com.torvodex.kankan.ui.web.WebViewActivity;
 import com.torvodex.kankan.widget.library.constant.Constant;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,11 @@ public class MineTest {
     @Before
     public void clear() {
         Backend.clearPrefs();
+    }
+
+    @After
+    public void awaitAnswers() throws InterruptedException {
+        Backend.awaitAnswers();
     }
 
     /** The MainActivity that openMine started. */

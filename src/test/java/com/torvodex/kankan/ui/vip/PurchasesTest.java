@@ -35,6 +35,7 @@ import com.torvodex.kankan.ui.vip.popup.NoLoginPopupWindow;
 import com.torvodex.kankan.ui.web.ActivitySkipUtils;
 import com.torvodex.kankan.widget.library.constant.Constant;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -86,6 +87,11 @@ public class PurchasesTest {
     public void freshDevice() {
         Backend.clearPrefs();
         WeChat.install();
+    }
+
+    @After
+    public void awaitAnswers() throws InterruptedException {
+        Backend.awaitAnswers();
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.torvodex.kankan.ui.account.activity.LoginActivity;
 import com.torvodex.kankan.ui.main.activity.MainActivity;
 import com.torvodex.kankan.ui.mine.activity.WalletActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ public class LinkRoutingTest {
     @Before
     public void freshDevice() {
         Backend.clearPrefs();
+    }
+
+    @After
+    public void awaitAnswers() throws InterruptedException {
+        Backend.awaitAnswers();
     }
 
     private static Intent next() {

@@ -18,6 +18,7 @@ import com.torvodex.kankan.base.app.MyApplication;
 import com.torvodex.kankan.support.Backend;
 import com.torvodex.kankan.ui.main.activity.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ public class LoginActivityTest {
     @Before
     public void loggedOut() {
         Backend.clearPrefs();
+    }
+
+    @After
+    public void awaitAnswers() throws InterruptedException {
+        Backend.awaitAnswers();
     }
 
     /** The text of the latest toast, also when it is shown with a custom view (blankj ToastUtils). */

@@ -24,6 +24,7 @@ import com.torvodex.kankan.model.UserInfoBean;
 import com.torvodex.kankan.support.Backend;
 import com.torvodex.kankan.ui.main.activity.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +48,11 @@ public class RegistrationTest {
 
     private static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @After
+    public void awaitAnswers() throws InterruptedException {
+        Backend.awaitAnswers();
     }
 
     @Test

@@ -50,6 +50,7 @@ import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,6 +94,11 @@ public class ChatsTabTest {
         myId = Backend.login(ME, "kk123456");
         // what LoginActivity does after the app's login
         NIMClient.getService(AuthService.class).login(new LoginInfo(myId, "token"));
+    }
+
+    @After
+    public void awaitAnswers() throws InterruptedException {
+        Backend.awaitAnswers();
     }
 
     private void openChatsTab() throws Exception {

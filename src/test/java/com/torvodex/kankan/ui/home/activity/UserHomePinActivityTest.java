@@ -42,6 +42,7 @@ import com.torvodex.kankan.ui.mine.activity.UserGiftActivity;
 import com.torvodex.kankan.ui.mine.adapter.UserGiftAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -50,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,6 +91,11 @@ public class UserHomePinActivityTest {
     @Before
     public void clear() {
         Backend.clearPrefs();
+    }
+
+    @After
+    public void awaitAnswers() throws InterruptedException {
+        Backend.awaitAnswers();
     }
 
     private Activity signIn(String mobile) throws Exception {
@@ -497,6 +504,7 @@ public class UserHomePinActivityTest {
         String earlier = server.latestOrderId(me);
         click(pay.findViewById(R.id.btn_vip_pay_now));
         Backend.idleUntil(() -> !Objects.equals(earlier, server.latestOrderId(me)));
+        Backend.settle();
         assertTrue(Payments.markOrderPaid(server, server.latestOrderId(me)));
 
         click(entry);
@@ -514,10 +522,11 @@ public class UserHomePinActivityTest {
     private int weChatEntryWhenVipOnly(String viewer) throws Exception {
         Activity host = signIn(viewer);
         SPUtils.getInstance().put("key_other_home_vmg_status", 2);
+        // frames paused, the clock moves only as the test waits: the viewer's VIP answer, asked for with the
+        // profile, arrives before the entry is decided 300 ms after the profile
+        ShadowChoreographer.setPaused(true);
         UserHomePinActivity page = open(host, "10001");
-        // the viewer's VIP answer arrives, then the entry is decided 300 ms after the profile
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
+        Backend.settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         return page.findViewById(R.id.ctl_home_header_pin_vmsg).getVisibility();
     }

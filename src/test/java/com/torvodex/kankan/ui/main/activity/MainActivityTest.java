@@ -20,6 +20,7 @@ import com.torvodex.kankan.ui.dynamic.activity.DynamicIssueActivity;
 import com.torvodex.kankan.ui.vip.popup.ClubPopupWindow;
 import com.torvodex.kankan.widget.library.constant.Constant;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ public class MainActivityTest {
         Backend.clearPrefs();
         // the home tab's search and heart animations run for ever: frames run only as a test moves the clock
         ShadowChoreographer.setPaused(true);
+    }
+
+    @After
+    public void awaitAnswers() throws InterruptedException {
+        Backend.awaitAnswers();
     }
 
     private static void clubMember() throws Exception {

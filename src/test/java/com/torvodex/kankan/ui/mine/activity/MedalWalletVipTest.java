@@ -33,6 +33,7 @@ import com.torvodex.kankan.ui.main.activity.MainActivity;
 import com.torvodex.kankan.ui.mine.adapter.PocketRecordAdapter;
 import com.torvodex.kankan.widget.library.constant.Constant;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +55,11 @@ import server.Payments;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MedalWalletVipTest {
+
+    @After
+    public void awaitAnswers() throws InterruptedException {
+        Backend.awaitAnswers();
+    }
 
     @Test
     public void myMedalDynamicsReloadAfterPublishingAndDeleteAfterConfirming() throws Exception {
@@ -117,6 +123,7 @@ public class MedalWalletVipTest {
         ((RecyclerView) popupView(R.id.rv_vip_pay_list)).getChildAt(1).performClick();
         popupView(R.id.btn_vip_pay_now).performClick();
         Backend.idleUntil(() -> !Objects.equals(before, Backend.start().latestOrderId(accountId)));
+        Backend.settle();
         assertFalse(vip.isFinishing());
         assertTrue(Payments.markOrderPaid(Backend.start(), Backend.start().latestOrderId(accountId)));
         WeChat.reportsPaid();

@@ -33,6 +33,7 @@ import com.torvodex.kankan.ui.mine.adapter.LoatheAdapter;
 import com.torvodex.kankan.ui.web.ActivitySkipUtils;
 import com.torvodex.kankan.ui.web.EmptyActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +66,11 @@ public class MineSubScreensTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void awaitAnswers() throws InterruptedException {
+        Backend.awaitAnswers();
     }
 
     /** Signs in, opens the mine tab, waits for the user's page and taps one entry: returns the screen it opens. */

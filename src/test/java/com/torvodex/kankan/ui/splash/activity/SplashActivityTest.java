@@ -20,6 +20,7 @@ import com.torvodex.kankan.ui.account.activity.SexAgeAndNameActivity;
 import com.torvodex.kankan.ui.main.activity.MainActivity;
 import com.torvodex.kankan.widget.library.constant.Constant;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class SplashActivityTest {
     @Before
     public void freshDevice() {
         Backend.clearPrefs();
+    }
+
+    @After
+    public void awaitAnswers() throws InterruptedException {
+        Backend.awaitAnswers();
     }
 
     private static Intent routeFromSplash(Intent launch) throws InterruptedException {
@@ -72,7 +78,7 @@ public class SplashActivityTest {
         Intent next = routeFromSplash(null);
 
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertFalse(SPUtils.getInstance().getString("init_info_key").isEmpty());
+        Backend.idleUntil(() -> !SPUtils.getInstance().getString("init_info_key").isEmpty());
         assertTrue(SPUtils.getInstance().getBoolean("key_login_user_data_finish"));
         assertEquals("MALE", SPUtils.getInstance().getString("key_login_account_sex"));
         assertEquals("true", SPUtils.getInstance().getString(Constant.getSpClubKey()));
