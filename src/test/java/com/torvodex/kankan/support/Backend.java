@@ -104,10 +104,7 @@ public final class Backend {
 
     /** Runs the main looper until no request is out and what their answers posted has run. */
     public static void settle() throws InterruptedException {
-        for (int quiet = 0; quiet < 3; Thread.sleep(20)) {
-            turn();
-            quiet = requestsOut() == 0 ? quiet + 1 : 0;
-        }
+        untilNoRequestOut(true);
     }
 
     /**
@@ -115,7 +112,14 @@ public final class Backend {
      * are posted before the looper is emptied for the next test, and none of them writes into the next test's state.
      */
     public static void awaitAnswers() throws InterruptedException {
+        untilNoRequestOut(false);
+    }
+
+    private static void untilNoRequestOut(boolean runLooper) throws InterruptedException {
         for (int quiet = 0; quiet < 3; Thread.sleep(20)) {
+            if (runLooper) {
+                turn();
+            }
             quiet = requestsOut() == 0 ? quiet + 1 : 0;
         }
     }
