@@ -181,7 +181,7 @@ public final class KankanServer {
             synchronized (state) {
                 out = state.uploads.get(path.substring("/files/".length()));
             }
-            type = "application/octet-stream";
+            type = path.endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream";
             if (out == null) {
                 status = 404;
                 out = new byte[0];

@@ -94,11 +94,21 @@ final class State {
         String apk = update.get("downloadUrl").getAsString();
         uploads.put(apk.substring(apk.lastIndexOf('/') + 1),
                 ("kankan " + update.get("versionName").getAsString()).getBytes(StandardCharsets.UTF_8));
+        // The pages the seed links to under files/ (the quick-recommend card's "了解详情").
+        seed.getAsJsonObject("pages").entrySet().forEach(page ->
+                uploads.put(page.getKey(), page.getValue().getAsString().getBytes(StandardCharsets.UTF_8)));
     }
 
-    /** The IM service keeps each account's profile, as the real backend sets it there. */
+    /**
+     * The IM service keeps each account's profile, as the real backend sets it there: name, head and the app's
+     * extension (ChatsExtension). Set again whenever one of these changes.
+     */
     static void imProfile(Account a) {
-        NIMServerSide.setUserInfo(a.accountId, a.p("nickName"), a.headImg(), null);
+        JsonObject extension = new JsonObject();
+        extension.addProperty("realPersonAuthStatus", a.p("realPersonAuthStatus"));
+        extension.addProperty("vipStatus", a.isVip() ? "1" : "0");
+        extension.addProperty("wexinStatus", wexinStatus(a));
+        NIMServerSide.setUserInfo(a.accountId, a.p("nickName"), a.headImg(), extension.toString());
     }
 
     String newId() {
@@ -290,7 +300,7 @@ final class State {
         return viewer.medals.containsAll(target.lockMedals) ? "2" : "3";
     }
 
-    String wexinStatus(Account a) {
+    static String wexinStatus(Account a) {
         return a.vmessage == null || a.vmessage.isEmpty() ? "0" : "1";
     }
 

@@ -126,6 +126,7 @@ final class UserApi {
                 req.user.profile.addProperty("backgroundStatus", verifying);
             } else {
                 req.user.profile.addProperty("realPersonAuthStatus", verifying);
+                State.imProfile(req.user);
             }
             return ok("success");
         });

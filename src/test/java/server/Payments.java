@@ -32,6 +32,7 @@ public final class Payments {
         long now = System.currentTimeMillis();
         if (grant.has("vipDays")) {
             a.vipUntil = Math.max(a.vipUntil, now) + grant.get("vipDays").getAsInt() * 86400000L;
+            State.imProfile(a);
         }
         if (grant.has("club")) {
             a.club = true;

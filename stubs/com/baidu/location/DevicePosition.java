@@ -9,7 +9,8 @@ import java.util.Locale;
  * place names computed from a point. The position is set by the system properties
  * {@code kankan.location.lat} and {@code kankan.location.lng} (degrees), read at each fix; unset or
  * unparsable values fall back to the centre of Beijing. The city of a point is the nearest of a
- * few city centres; its address tells bearing and distance from that centre.
+ * few city centres within 100 km; its address tells bearing and distance from that centre. A point
+ * farther from every centre has no city, and its address is its latitude and longitude.
  */
 public final class DevicePosition {
 
@@ -19,6 +20,7 @@ public final class DevicePosition {
     public static final double DEFAULT_LNG = 116.404;
 
     private static final double EARTH_RADIUS = 6371000.0;
+    private static final double CITY_RADIUS = 100000.0;
 
     private static final String[] CITY_NAMES = {"北京市", "上海市", "广州市", "深圳市", "成都市",
             "杭州市", "武汉市", "西安市", "南京市", "重庆市"};
@@ -50,13 +52,19 @@ public final class DevicePosition {
                 && (Math.abs(point.latitude) > 1e-6 || Math.abs(point.longitude) > 1e-6);
     }
 
+    /** The city's name, or "" for a point in no city. */
     public static String cityOf(LatLng point) {
-        return CITY_NAMES[nearestCity(point)];
+        int city = nearestCity(point);
+        return city < 0 ? "" : CITY_NAMES[city];
     }
 
-    /** E.g. "北京市中心东北1.2公里", or "北京市中心" within 100 m of the centre. */
+    /** E.g. "北京市中心东北1.2公里", "北京市中心" within 100 m of the centre, or "北纬45.80度东经126.53度" in no city. */
     public static String addressOf(LatLng point) {
         int city = nearestCity(point);
+        if (city < 0) {
+            return String.format(Locale.ROOT, "%s%.2f度%s%.2f度", point.latitude < 0 ? "南纬" : "北纬",
+                    Math.abs(point.latitude), point.longitude < 0 ? "西经" : "东经", Math.abs(point.longitude));
+        }
         LatLng centre = new LatLng(CITY_CENTRES[city][0], CITY_CENTRES[city][1]);
         double metres = distance(centre, point);
         String name = CITY_NAMES[city] + "中心";
@@ -102,9 +110,10 @@ public final class DevicePosition {
         return new LatLng(lat, lng);
     }
 
+    /** The index of the nearest city centre within 100 km, or -1. */
     private static int nearestCity(LatLng point) {
-        int best = 0;
-        double bestDistance = Double.MAX_VALUE;
+        int best = -1;
+        double bestDistance = CITY_RADIUS;
         for (int i = 0; i < CITY_CENTRES.length; i++) {
             double d = distance(point, new LatLng(CITY_CENTRES[i][0], CITY_CENTRES[i][1]));
             if (d < bestDistance) {

@@ -32,8 +32,6 @@ import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
-import com.netease.nimlib.sdk.uinfo.UserService;
-import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 import com.torvodex.kankan.R;
 import com.torvodex.kankan.api.ApiModel;
 import com.torvodex.kankan.nimkit.activity.NimP2PMessageActivity;
@@ -68,9 +66,6 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class NimChatTest {
 
-    private static final String PASSED_WX = "{\"realPersonAuthStatus\":\"PASSED\",\"vipStatus\":\"0\",\"wexinStatus\":\"1\"}";
-    private static final String NONE_NO_WX = "{\"realPersonAuthStatus\":\"NONE\",\"vipStatus\":\"0\",\"wexinStatus\":\"0\"}";
-
     @Before
     public void clearPrefs() {
         Backend.clearPrefs();
@@ -82,15 +77,12 @@ public class NimChatTest {
     }
 
     /** Signs in (backend and IM) as the app's login does, then opens the chat with peer through NimP2pIntentBuilder. */
-    private static NimP2PMessageActivity open(String mobile, String peer, String peerExtension, boolean giftPopSoon)
+    private static NimP2PMessageActivity open(String mobile, String peer, boolean giftPopSoon)
             throws Exception {
         String me = Backend.login(mobile, "kk123456");
         SPUtils.getInstance().put("key_login_user_data_finish", true);
         SPUtils.getInstance().put("key_vip_online_audit", false);
         NIMClient.getService(AuthService.class).login(new LoginInfo(me, "token"));
-        // the backend keeps the peer's name and head on the IM service; the test adds the app's extension
-        NimUserInfo profile = NIMClient.getService(UserService.class).getUserInfo(peer);
-        NIMServerSide.setUserInfo(peer, profile.getName(), profile.getAvatar(), peerExtension);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -175,7 +167,7 @@ public class NimChatTest {
 
     @Test
     public void openChatShowsPeerAndHerVerification() throws Exception {
-        NimP2PMessageActivity chat = open("13800000007", "20002", PASSED_WX, false);
+        NimP2PMessageActivity chat = open("13800000007", "20002", false);
 
         assertEquals("老王", ((TextView) chat.findViewById(R.id.tv_headerview_center_txt)).getText().toString());
         assertEquals(View.VISIBLE, chat.findViewById(R.id.ctl_act_nim_p2p_top_container).getVisibility());
@@ -187,7 +179,7 @@ public class NimChatTest {
 
     @Test
     public void textUnderLimitIsSentStoredListedAndGuideLinkOpensVipOffer() throws Exception {
-        NimP2PMessageActivity chat = open("13800000002", "20003", NONE_NO_WX, false);
+        NimP2PMessageActivity chat = open("13800000002", "20003", false);
 
         type(chat, "你好呀");
         Backend.idleUntil(() -> listed(chat).size() == 2);
@@ -211,7 +203,7 @@ public class NimChatTest {
             map.put("toAccountId", peer);
             ApiModel.getInstance().getSendMsgLimitRes(map).blockingFirst();
         }
-        NimP2PMessageActivity chat = open("13900000001", "10010", NONE_NO_WX, false);
+        NimP2PMessageActivity chat = open("13900000001", "10010", false);
 
         type(chat, "在吗");
         Backend.idleUntil(() -> popupShows(R.id.tv_pop_consume_coin_desc));
@@ -223,7 +215,7 @@ public class NimChatTest {
 
     @Test
     public void senderWithFailedAuditSeesImageAuditPopup() throws Exception {
-        NimP2PMessageActivity chat = open("13900000003", "10013", NONE_NO_WX, false);
+        NimP2PMessageActivity chat = open("13900000003", "10013", false);
 
         type(chat, "你好");
         Backend.idleUntil(() -> popupShows(R.id.iv_pop_audit_fail_img));
@@ -234,7 +226,7 @@ public class NimChatTest {
     @Test
     public void incomingMessagesShowWithSpamAndWalletTips() throws Exception {
         SPUtils.getInstance().put("key_anti_spam_remind", "{\"remind\":[\"转账\"]}");
-        NimP2PMessageActivity chat = open("13800000003", "20001", NONE_NO_WX, false);
+        NimP2PMessageActivity chat = open("13800000003", "20001", false);
 
         NIMServerSide.receive("20001", MsgTypeEnum.text, "你好");
         Backend.idleUntil(() -> listed(chat).size() == 1);
@@ -258,7 +250,7 @@ public class NimChatTest {
 
     @Test
     public void quickGiftSpendsCoinsAndAnimates() throws Exception {
-        NimP2PMessageActivity chat = open("13900000002", "10004", NONE_NO_WX, false);
+        NimP2PMessageActivity chat = open("13900000002", "10004", false);
         RecyclerView bar = chat.findViewById(R.id.rlv_nim_fg_p2p_gift);
         Backend.idleUntil(() -> bar.getChildCount() > 1);
         int coinsBefore = Integer.parseInt(ApiModel.getInstance().getGiftPopInfo().blockingFirst().data.getLeftCoins());
@@ -285,7 +277,7 @@ public class NimChatTest {
 
     @Test
     public void quickGiftWithoutCoinsOpensGiftPopupAtCoinPurchase() throws Exception {
-        NimP2PMessageActivity chat = open("13900000003", "10004", NONE_NO_WX, false);
+        NimP2PMessageActivity chat = open("13900000003", "10004", false);
         RecyclerView bar = chat.findViewById(R.id.rlv_nim_fg_p2p_gift);
         Backend.idleUntil(() -> bar.getChildCount() > 1);
 
@@ -298,7 +290,7 @@ public class NimChatTest {
 
     @Test
     public void giftPopupOpensOnArrivalWhenAskedAndFromGiftMessage() throws Exception {
-        NimP2PMessageActivity chat = open("13900000002", "10003", NONE_NO_WX, true);
+        NimP2PMessageActivity chat = open("13900000002", "10003", true);
         Backend.idleUntil(() -> popupShows(R.id.viewpager2_pop_gift));
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             dialog.dismiss();
@@ -316,7 +308,7 @@ public class NimChatTest {
 
     @Test
     public void vipStripOpensVipOfferAndCountedOffersReturnOnNextChat() throws Exception {
-        NimP2PMessageActivity chat = open("13900000001", "10011", NONE_NO_WX, false);
+        NimP2PMessageActivity chat = open("13900000001", "10011", false);
         SPUtils.getInstance().put(Constant.getSpClubKey(), "true");
         Backend.idleUntil(() -> chat.findViewById(R.id.tv_nim_p2p_vip_hint_desc) != null);
 
@@ -327,28 +319,28 @@ public class NimChatTest {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             dialog.dismiss();
         }
-        open("13900000001", "10012", NONE_NO_WX, false);
+        open("13900000001", "10012", false);
         Backend.idleUntil(() -> popupShows(R.id.ctl_pop_buy_vip_root));
     }
 
     @Test
     public void weChatActionFollowsChatPageStatusAndPeerStatus() throws Exception {
         SPUtils.getInstance().put("key_p2p_chat_vmg_status", 1);
-        NimP2PMessageActivity free = open("13900000001", "10001", PASSED_WX, false);
+        NimP2PMessageActivity free = open("13900000001", "10001", false);
         assertTrue(actionTitles(free).contains(free.getString(R.string.nim_action_weixin)));
 
-        NimP2PMessageActivity peerWithout = open("13900000001", "10002", NONE_NO_WX, false);
+        NimP2PMessageActivity peerWithout = open("13900000001", "10002", false);
         assertFalse(actionTitles(peerWithout).contains(peerWithout.getString(R.string.nim_action_weixin)));
 
         SPUtils.getInstance().put("key_p2p_chat_vmg_status", 0);
-        NimP2PMessageActivity off = open("13900000001", "10001", PASSED_WX, false);
+        NimP2PMessageActivity off = open("13900000001", "10001", false);
         assertFalse(actionTitles(off).contains(off.getString(R.string.nim_action_weixin)));
     }
 
     @Test
     public void videoVerificationFromChatMarksVerifying() throws Exception {
         SPUtils.getInstance().put("key_login_user_video_status", "NONE");
-        NimP2PMessageActivity chat = open("13800000005", "20002", NONE_NO_WX, false);
+        NimP2PMessageActivity chat = open("13800000005", "20002", false);
         assertTrue(actionTitles(chat).contains(chat.getString(R.string.video_verify)));
 
         type(chat, "你好");
@@ -370,7 +362,7 @@ public class NimChatTest {
 
     @Test
     public void locationActionSendsWhereIAm() throws Exception {
-        NimP2PMessageActivity chat = open("13800000006", "20001", NONE_NO_WX, false);
+        NimP2PMessageActivity chat = open("13800000006", "20001", false);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         actionTitles(chat);
@@ -385,7 +377,7 @@ public class NimChatTest {
 
     @Test
     public void peerNavigationAndTyping() throws Exception {
-        NimP2PMessageActivity chat = open("13900000002", "10005", NONE_NO_WX, false);
+        NimP2PMessageActivity chat = open("13900000002", "10005", false);
 
         NIMServerSide.sendCustomNotification("10005", "{\"id\":1}");
         shadowOf(android.os.Looper.getMainLooper()).idle();

@@ -272,6 +272,7 @@ public class HomeDeckTest {
         Backend.idleUntil(() -> barrage.getChildCount() == 3);
         Backend.idleUntil(() -> match.getVisibility() == View.VISIBLE);
         assertTrue(text(activity.findViewById(R.id.tv_fg_home_video_match_text)).matches("\\d+位异性正在等待视频速配"));
+        assertTrue(match.getBottom() <= sem.getTop());
         sem.performClick();
         Backend.idleUntil(() -> dialogWith(R.id.ctl_pop_buy_visit_container) != null);
         dialogWith(R.id.ctl_pop_buy_visit_container).dismiss();

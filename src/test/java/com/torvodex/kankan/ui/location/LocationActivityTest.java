@@ -10,6 +10,7 @@ import android.app.Activity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.baidu.location.DevicePosition;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.torvodex.kankan.R;
 import com.torvodex.kankan.support.Backend;
@@ -33,17 +34,22 @@ public class LocationActivityTest {
     @After
     public void awaitAnswers() throws InterruptedException {
         Backend.awaitAnswers();
+        System.clearProperty(DevicePosition.PROP_LAT);
+        System.clearProperty(DevicePosition.PROP_LNG);
     }
 
     @Test
     public void picksNearbyPlace() throws Exception {
         Backend.start();
         Backend.clearPrefs();
+        // Harbin: far from every city the location stand-ins know, so no place is named after one
+        System.setProperty(DevicePosition.PROP_LAT, "45.80");
+        System.setProperty(DevicePosition.PROP_LNG, "126.53");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         Activity post = Robolectric.buildActivity(Activity.class).setup().get();
         PoiInfo current = new PoiInfo();
-        current.setName("北京市文化广场");
+        current.setName("文化广场");
         LocationActivity.start(post, current, false);
         ShadowActivity.IntentForResult request = shadowOf(post).getNextStartedActivityForResult();
         assertEquals(109, request.requestCode);
@@ -54,7 +60,7 @@ public class LocationActivityTest {
         Backend.idleUntil(() -> adapter.getData().size() > 8);
         int backendPlace = -1;
         for (int i = 0; i < adapter.getData().size(); i++) {
-            if ("北京市文化广场".equals(adapter.getData().get(i).getName())) {
+            if ("文化广场".equals(adapter.getData().get(i).getName())) {
                 backendPlace = i;
             }
         }

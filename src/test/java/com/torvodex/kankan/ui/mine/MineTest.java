@@ -41,6 +41,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 /**
  * The mine tab (MineFragment) as MainActivity shows it, against the backend stand-in.
  */
@@ -115,6 +118,8 @@ public class MineTest {
         Intent page = clickForActivity(main, R.id.tv_fg_mine_quick_btn);
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(serverUser().getAccelerateRecommendInfo().getLinkUrl(), page.getStringExtra("WebViewActivity.Tag.Url"));
+        assertEquals(200, ((HttpURLConnection) new URL(page.getStringExtra("WebViewActivity.Tag.Url"))
+                .openConnection()).getResponseCode());
     }
 
     @Test
