@@ -34,6 +34,10 @@ public class LocationActivityTest {
     @After
     public void awaitAnswers() throws InterruptedException {
         Backend.awaitAnswers();
+    }
+
+    @After
+    public void clearPosition() {
         System.clearProperty(DevicePosition.PROP_LAT);
         System.clearProperty(DevicePosition.PROP_LNG);
     }
