@@ -289,9 +289,9 @@ public class MyApplication extends BaseApplication {
         //按进程区分webview数据目录
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // From Android P, processes of one app cannot share a WebView data directory. The
-            // suffix must be set before any WebView is created in the process; the process id is
-            // used as the suffix.
-            String processName = "" + android.os.Process.myPid();
+            // suffix must be set before any WebView is created in the process; the process name,
+            // which stays the same across launches, is used as the suffix.
+            String processName = getProcessName();
             WebView.setDataDirectorySuffix(processName);
         }
     }

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.Context;
+
 import com.blankj.utilcode.util.EncryptUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.netease.nimlib.sdk.NIMClient;
@@ -22,8 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -55,5 +61,22 @@ public class MyApplicationTest {
         assertEquals(1, received.size());
         assertTrue(received.get(0).getAttachment() instanceof GiftAttachment);
         assertEquals("10", ((GiftAttachment) received.get(0).getAttachment()).getAmount());
+    }
+
+    @Test
+    public void webViewKeepsItsDataDirectoryAcrossLaunches() throws Exception {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        String first = launchWithPid(app, 2001);
+        assertNotNull(first);
+        assertEquals(first, launchWithPid(app, 2002));
+    }
+
+    /** Starts the main process again under a new process id; returns the WebView data directory suffix it set. */
+    private static String launchWithPid(MyApplication app, int pid) throws Exception {
+        ShadowProcess.setPid(pid);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(
+                new ActivityManager.RunningAppProcessInfo(app.getPackageName(), pid, new String[]{app.getPackageName()})));
+        app.onCreate();
+        return ReflectionHelpers.callStaticMethod(Class.forName("android.webkit.WebViewFactory"), "getDataDirectorySuffix");
     }
 }
