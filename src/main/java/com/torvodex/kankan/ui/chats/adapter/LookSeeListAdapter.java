@@ -67,9 +67,9 @@ public class LookSeeListAdapter extends BaseQuickAdapter<ChatsBean, BaseViewHold
         TextView visitCount = holder.getView(R.id.tv_chats_look_visit_count);
 
         name.setText(item.getNickName());
-        // Long.parseLong throws NumberFormatException when the millis value is null or not
-        // numeric, which aborts binding this row.
-        date.setText(TimeUtil.getTimeShowString(Long.parseLong(item.getMsgTimeMillis()), true));
+        // A null or non-numeric millis value leaves the date empty.
+        long millis = NumberUtils.parseLong(item.getMsgTimeMillis(), 0);
+        date.setText(millis > 0 ? TimeUtil.getTimeShowString(millis, true) : "");
         // A missing or malformed count falls back to 0, so the label is hidden rather than showing
         // "0 times".
         int count = NumberUtils.parseInt(item.getVisitCount(), 0);

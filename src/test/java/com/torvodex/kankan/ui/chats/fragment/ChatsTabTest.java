@@ -19,6 +19,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -35,6 +36,7 @@ import com.torvodex.kankan.support.Backend;
 import com.torvodex.kankan.ui.chats.activity.FlashChatActivity;
 import com.torvodex.kankan.ui.chats.activity.SystemNotifyActivity;
 import com.torvodex.kankan.ui.chats.adapter.ChatsListAdapter;
+import com.torvodex.kankan.ui.chats.adapter.LookSeeListAdapter;
 import com.torvodex.kankan.ui.chats.adapter.SeeMeListAdapter;
 import com.torvodex.kankan.ui.chats.adapter.SystemNotifyAdapter;
 import com.torvodex.kankan.ui.home.activity.UserHomePinActivity;
@@ -69,6 +71,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -321,6 +324,19 @@ public class ChatsTabTest {
         assertFalse(containsVisitor(adapter.getData(), "10007"));
         assertEquals(seenMe - 1, chats.getLookMeCount());
         assertTrue(storedRecents().isEmpty());
+    }
+
+    @Test
+    public void aLookedAtRowWithoutATimeStillShows() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ChatsBean looked = new ChatsBean();
+        looked.setNickName("小雨");
+        RecyclerView rv = new RecyclerView(activity);
+        rv.setLayoutManager(new LinearLayoutManager(activity));
+        rv.setAdapter(new LookSeeListAdapter(new ArrayList<>(Collections.singletonList(looked))));
+        View row = cell(rv, 0);
+        assertEquals("小雨", text(row, R.id.tv_chats_look_name));
+        assertEquals("", text(row, R.id.tv_chats_look_date));
     }
 
     // ---- helpers
