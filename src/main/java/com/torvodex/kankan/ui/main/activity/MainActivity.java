@@ -436,12 +436,12 @@ public class MainActivity extends BaseCustomActivity implements MainContract.Vie
             }
             if (position == 4) {
                 viewStatusBarProxy.setVisibility(View.GONE);
-            } else {
+            } else if (position != 2) {
                 viewStatusBarProxy.setVisibility(View.VISIBLE);
             }
             if (position >= 3) {
                 currentPosition = position - 1;
-            } else {
+            } else if (position != 2) {
                 currentPosition = position;
             }
             if (position == 0) {

@@ -119,6 +119,15 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent issue = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(DynamicIssueActivity.class.getName(), issue.getComponent().getClassName());
+
+        // the bar's centre slot opens it too and leaves Mine the shown tab
+        ViewGroup bar = (ViewGroup) find(main.findViewById(R.id.navigation_bar), "我的").getParent().getParent();
+        ((ViewGroup) bar.getChildAt(2)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        issue = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DynamicIssueActivity.class.getName(), issue.getComponent().getClassName());
+        assertEquals(3, main.getCurrentFragmentPosition());
+        assertEquals(View.GONE, main.viewStatusBarProxy.getVisibility());
     }
 
     @Test
