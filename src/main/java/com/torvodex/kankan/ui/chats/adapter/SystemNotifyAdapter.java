@@ -115,9 +115,9 @@ public class SystemNotifyAdapter extends MyBaseQuickAdapter<NotificationBean, Ba
         // The position of each entry in SystemNotifyTypeEnum matters: 0 is plain content, 1 is a
         // like on a post and 2 is a profile visit. The array needs at least three entries.
         String[] normalPushType = mContext.getResources().getStringArray(R.array.SystemNotifyTypeEnum);
-        // The nickname always comes first in the title colour, and the action text for the type is
-        // appended after it.
-        builder.appendText(String.valueOf(msgKeyWordTitle), colorTitle);
+        // The nickname, if any, comes first in the title colour, and the action text for the type
+        // is appended after it.
+        builder.appendText(msgKeyWordTitle, colorTitle);
         if (TextUtils.equals(normalPushType[0], msgType)) {
             //内容
             builder.appendText("");

@@ -242,8 +242,8 @@ public class ChatsFragment extends BaseLazyFragment implements RecentChatsCallba
         }
 
         defaultPosition = intent.getIntExtra("MainActivity.Message.Tab.Tag.Position", defaultPosition);
-        // Any extra outside 0 to 2 falls back to the recent chats page.
-        if (defaultPosition < 0 || defaultPosition > 2) {
+        // Any extra outside 0 to 1 falls back to the recent chats page.
+        if (defaultPosition < 0 || defaultPosition > 1) {
             defaultPosition = 0;
         }
         return defaultPosition;

@@ -172,10 +172,10 @@ public class ILookedChatsFragment extends BaseLazyFragment<LookSeePresenter> imp
     @Override
     public void showRefreshChatsListInfo(List<ChatsBean> data) {
         refreshLayout.finishRefresh();
-        // An empty first page keeps the previous cursor and does not replace the adapter data; it
-        // only switches the empty image.
+        // An empty first page keeps the previous cursor, clears the rows and shows the empty view.
         if (data == null || data.isEmpty()) {
             emptyImage.setImageResource(R.mipmap.ic_data_nothing);
+            adapter.setNewData(null);
             adapter.setEmptyView(emptyView);
         } else {
             adapter.setNewData(data);

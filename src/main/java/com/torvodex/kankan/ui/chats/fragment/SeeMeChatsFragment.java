@@ -69,8 +69,8 @@ public class SeeMeChatsFragment extends BaseLazyFragment<LookSeePresenter> imple
     private void stepRecyclerView() {
         adapter = new SeeMeListAdapter(null);
 
-        // A two-column grid, which is why the decoration below treats positions 0 and 1 as the
-        // first row.
+        // A two-column grid below the full-width header at position 0, which is why the
+        // decoration below treats positions 1 and 2 as the first row.
         GridLayoutManager manager = new GridLayoutManager(getActivity(), 2);
         rlvLooked.setLayoutManager(manager);
 
@@ -78,10 +78,10 @@ public class SeeMeChatsFragment extends BaseLazyFragment<LookSeePresenter> imple
         rlvLooked.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-                // Positions 0 and 1 get no top gap, so the first grid row sits flush. NO_POSITION
-                // (-1), seen for a view being removed, falls to the dp_4 branch.
+                // The header (0) and positions 1 and 2 get no top gap, so the first grid row sits
+                // flush. NO_POSITION (-1), seen for a view being removed, falls to the dp_4 branch.
                 int position = parent.getChildAdapterPosition(view);
-                if (position == 0 || position == 1) {
+                if (position == 0 || position == 1 || position == 2) {
                     outRect.top = 0;
                 } else {
                     outRect.top = divideSize;
@@ -239,6 +239,7 @@ public class SeeMeChatsFragment extends BaseLazyFragment<LookSeePresenter> imple
         refreshLayout.finishRefresh();
         if (data == null || data.isEmpty()) {
             emptyImage.setImageResource(R.mipmap.ic_data_nothing);
+            adapter.setNewData(null);
             adapter.setEmptyView(emptyView);
         } else {
             //刷新正在查看权限
