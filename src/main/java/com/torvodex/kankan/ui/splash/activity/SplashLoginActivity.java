@@ -67,6 +67,7 @@ public class SplashLoginActivity extends BaseCustomActivity {
     ImageView ivFemaleImg;
     @BindView(R.id.ctl_act_splash_page_login)
     ConstraintLayout ctlRoot;
+    private Disposable mInitDisposable;
 
     @Override
     public int getContentView() {
@@ -177,7 +178,7 @@ public class SplashLoginActivity extends BaseCustomActivity {
         ApiModel.getInstance().getSplashData().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ResultResponse<SplashResult>>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                mInitDisposable = d;
             }
 
             @Override
@@ -267,6 +268,14 @@ public class SplashLoginActivity extends BaseCustomActivity {
     @Override
     protected boolean isNeedColorStatusBar() {
         return false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mInitDisposable != null) {
+            mInitDisposable.dispose();
+        }
     }
 
     @Override
