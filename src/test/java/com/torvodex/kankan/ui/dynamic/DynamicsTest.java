@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import cn.bingoogolapple.photopicker.activity.BGAPhotoPreviewActivity;
 
@@ -255,6 +256,13 @@ public class DynamicsTest {
         try (InputStream in = new URL(mine.getImgURLList().get(0)).openStream()) {
             assertTrue(Arrays.equals(photo, in.readAllBytes()));
         }
+        // its row, reused for a post that carries no image list, keeps no photo of it
+        RecyclerView list = main.findViewById(R.id.rlv_fg_medal_dynamics);
+        BaseViewHolder shown = (BaseViewHolder) list.getChildViewHolder(row(list, 0));
+        adapter.getData().add(new DynamicBean());
+        adapter.bindViewHolder(shown, adapter.getData().size() - 1);
+        assertNull(((ViewPager) shown.getView(R.id.vp_item_moving)).getAdapter());
+        adapter.getData().remove(adapter.getData().size() - 1);
     }
 
     @Test
@@ -267,6 +275,21 @@ public class DynamicsTest {
 
         ((ViewGroup) issue.findViewById(R.id.tb_fg_home_top)).getChildAt(2).performClick();
         Backend.idleUntil(() -> toasted("请编辑您此刻的心情"));
+        assertFalse(issue.isFinishing());
+    }
+
+    @Test
+    public void deselectedMedalIsNotPublished() throws Exception {
+        signInClubMember("13900000001");
+        DynamicIssueActivity issue = Robolectric.buildActivity(DynamicIssueActivity.class).setup().get();
+        ViewGroup medals = issue.findViewById(R.id.rl_moment_label);
+        Backend.idleUntil(() -> medals.getChildCount() == 5);
+        medals.getChildAt(0).performClick();
+        medals.getChildAt(0).performClick();
+        ((EditText) issue.findViewById(R.id.et_dynamic_issue_input)).setText("选了又取消的勋章");
+
+        ((ViewGroup) issue.findViewById(R.id.tb_fg_home_top)).getChildAt(2).performClick();
+        Backend.idleUntil(() -> toasted("请选择一个勋章"));
         assertFalse(issue.isFinishing());
     }
 

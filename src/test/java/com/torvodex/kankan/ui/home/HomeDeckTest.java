@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +23,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.torvodex.kankan.R;
 import com.torvodex.kankan.api.ApiModel;
 import com.torvodex.kankan.base.app.MyApplication;
@@ -55,6 +58,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -103,6 +107,15 @@ public class HomeDeckTest {
         Backend.idleUntil(() -> dialogWith(R.id.btn_no_login_jump) != null && top() == 8);
         dialogWith(R.id.btn_no_login_jump).findViewById(R.id.btn_no_login_jump).performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void h1ACardBoundAgainKeepsOnePulseOnItsHiButton() throws Exception {
+        openMain();
+        int running = ValueAnimator.getCurrentAnimationsCount();
+        ((CardStackAdapter) deck.getAdapter()).bindViewHolder(
+                (BaseViewHolder) deck.findViewHolderForAdapterPosition(0), 0);
+        assertEquals(running, ValueAnimator.getCurrentAnimationsCount());
     }
 
     @Test
@@ -258,6 +271,32 @@ public class HomeDeckTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        Backend.idleUntil(() -> cards() > 0 && relocate.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void h10BelowAndroidPTheButtonLoadsOnceLocationIsAllowed() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        signIn("13900000007", true, "PASSED");
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        deck = activity.findViewById(R.id.csv_fg_home_content);
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        View relocate = activity.findViewById(R.id.ctl_request_location_root);
+        Backend.idleUntil(() -> relocate.getVisibility() == View.VISIBLE);
+
+        // allowed meanwhile in the system settings of an Android 8.1 device
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.O_MR1);
+        try {
+            activity.findViewById(R.id.tv_reloca_btn).performClick();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
         Backend.idleUntil(() -> cards() > 0 && relocate.getVisibility() == View.GONE);
     }
 

@@ -235,7 +235,7 @@ public class DynamicIssueActivity extends BaseCustomActivity<DynamicIssuePresent
                             DynamicIssueActivity.this
                     );
                     //要预览的图片及当前位置
-                    photoPreviewBuild.previewPhotos(previewList).currentPosition(position);
+                    photoPreviewBuild.previewPhotos(previewList).currentPosition(previewList.indexOf(item));
                         //有存储权限时设置图片保存目录
                         if (PermissionUtils.isPermissionGranted(
                                 DynamicIssueActivity.this,
@@ -520,8 +520,8 @@ public class DynamicIssueActivity extends BaseCustomActivity<DynamicIssuePresent
      */
     private void insertPhotoToAdapter(String path) {
         // Photos fill the first remaining placeholder slot, so the list keeps its fixed size of
-        // maxSelectPhoto. The count is the photos before that slot plus this one: for [a, b,
-        // placeholder, placeholder] the path goes into index 2 and the count becomes 3. When no
+        // maxSelectPhoto. The count is every photo in the list: for [a, placeholder, b,
+        // placeholder] the path goes into index 1 and the count becomes 3. When no
         // placeholder is left, the path is dropped and the count is not updated.
         if (!TextUtils.isEmpty(path)) {
             List<String> data = adapterDynamic.getData();
@@ -532,6 +532,10 @@ public class DynamicIssueActivity extends BaseCustomActivity<DynamicIssuePresent
                     data.set(i, path);
                     adapterDynamic.notifyItemChanged(i);
                     photoCounts++;
+                    // photos a drag left after this slot count too
+                    for (int j = i + 1; j < data.size(); j++) {
+                        if (!TextUtils.equals(data.get(j), ImageDynamicAdapter.TAG)) photoCounts++;
+                    }
                     //累计总共选择了几张图片
                     setPicsCounts(photoCounts);
                     break;
@@ -565,9 +569,8 @@ public class DynamicIssueActivity extends BaseCustomActivity<DynamicIssuePresent
      */
     @Override
     public void onRightClick(View v) {
-        // Only zero-length text is rejected here. Whitespace-only text passes and is later sent
-        // trimmed.
-        if (TextUtils.isEmpty(etInput.getText().toString())) {
+        // Empty and whitespace-only text are rejected here, as the text is sent trimmed.
+        if (TextUtils.isEmpty(etInput.getText().toString().trim())) {
             ToastUtils.showShort("请编辑您此刻的心情");
             return;
         }
@@ -654,6 +657,8 @@ public class DynamicIssueActivity extends BaseCustomActivity<DynamicIssuePresent
             @Override
             public void unSelected(int position, View selectPart) {
                 super.unSelected(position, selectPart);
+                // The deselected medal's id leaves the tag, so it is not published.
+                rlMomentLabel.setTag(null);
             }
         };
         rlMomentLabel.setAdapter(adapterSystem);
@@ -698,9 +703,9 @@ public class DynamicIssueActivity extends BaseCustomActivity<DynamicIssuePresent
     private void commitDynamicToServer(List<String> photoUrlInfo) {
         //提交动态信息.
         Map<String, String> params = new HashMap<>();
-        if (rlMomentLabel != null) {
+        if (rlMomentLabel != null && rlMomentLabel.getTag() != null) {
             // String.valueOf turns the tag into text. When no medal has been selected the tag is
-            // null, and this puts the text "null".
+            // null, and no medal id is sent.
             params.put("medalId", String.valueOf(rlMomentLabel.getTag()));
         }
         if (currentPoi != null) {

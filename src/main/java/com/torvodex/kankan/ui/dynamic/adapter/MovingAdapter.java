@@ -136,11 +136,13 @@ public class MovingAdapter extends BaseQuickAdapter<DynamicBean, BaseViewHolder>
    * 初始化适配器
    */
   private void initAdapter(ViewPager viewPager, LinearLayout llContainer, DynamicBean bean, BaseViewHolder holder) {
-    // With a null URL list the pager and its dots are left as they were.
+    // A null URL list clears the pager and the dots a recycled row still holds.
     if (bean.getImgURLList() != null) {
       viewPager.setAdapter(new MyViewPagerAdapter(buildImageView(bean.getImgURLList(), bean, holder)));
       // Keeps one page on each side of the current one attached.
       viewPager.setOffscreenPageLimit(1);
+      // The listener of the row's previous bind goes first, so one runs per swipe.
+      viewPager.clearOnPageChangeListeners();
       viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageScrollStateChanged(int arg0) {
@@ -180,6 +182,9 @@ public class MovingAdapter extends BaseQuickAdapter<DynamicBean, BaseViewHolder>
         // The first dot starts selected, matching the pager's first page.
         switchToIndicatorPoint(0, llContainer);
       }
+    } else {
+      viewPager.setAdapter(null);
+      llContainer.removeAllViews();
     }
   }
 

@@ -122,6 +122,7 @@ public class UserHomePinActivity extends BaseCustomActivity implements UserHomeC
                 Bundle bundle = new Bundle();
                 bundle.putString(TAG_USER_HOME_OTHER_ACCOUNTID, otherId);
                 intent.putExtras(bundle);
+                if (!(contextFrom instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 contextFrom.startActivity(intent);
                 return;
             }
@@ -170,6 +171,7 @@ public class UserHomePinActivity extends BaseCustomActivity implements UserHomeC
             Bundle bundle = new Bundle();
             bundle.putString(TAG_USER_HOME_OTHER_ACCOUNTID, otherId);
             intent.putExtras(bundle);
+            if (!atContext) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } else if (code == 113) {
             if (atContext) {
@@ -207,6 +209,7 @@ public class UserHomePinActivity extends BaseCustomActivity implements UserHomeC
             bundle.putSerializable(TAG_USER_HOME_BEAN, userInfoBean);
             intent.putExtras(bundle);
         }
+        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
@@ -594,9 +597,12 @@ public class UserHomePinActivity extends BaseCustomActivity implements UserHomeC
             startActivity(intent);
         });
 
-        emptyGiftTxt.setOnClickListener(view -> new NimP2pIntentBuilder(this, otherAccountId)
-                .setGiftPopSoon(true)
-                .startActivity());
+        // Only her empty text offers to send her a gift; the own page's does nothing.
+        emptyGiftTxt.setOnClickListener(view -> {
+            if (isOtherAccount()) new NimP2pIntentBuilder(this, otherAccountId)
+                    .setGiftPopSoon(true)
+                    .startActivity();
+        });
     }
 
     private void initDynamicAdapter() {
@@ -1075,6 +1081,8 @@ public class UserHomePinActivity extends BaseCustomActivity implements UserHomeC
                                 tvLikeNum.setText(String.valueOf(likeNum));
                                 tvLikeNum.setVisibility(View.VISIBLE);
                                 ivLikeHeart.setImageResource(R.mipmap.icon_like_selected);
+                                // Liked now: the heart is done, as for a viewer who had liked it.
+                                ivLikeHeart.setEnabled(false);
                             } else {
                                 ExceptionUtils.serviceException(resultResponse.code.intValue(), resultResponse.msg);
                             }

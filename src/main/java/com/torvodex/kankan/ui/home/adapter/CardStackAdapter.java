@@ -279,6 +279,10 @@ public class CardStackAdapter extends BaseQuickAdapter<HomeBean, BaseViewHolder>
      * 闲聊按钮动画
      */
     private void startChatButtonAnim(ImageView view, boolean isStart) {
+        // A reused holder keeps its button: the endless animator of its previous bind ends first.
+        if (view.getTag() instanceof AnimatorSet) {
+            ((AnimatorSet) view.getTag()).cancel();
+        }
         if (isStart) {
             ObjectAnimator objectAnimatorScaleX = ObjectAnimator.ofFloat(view, "scaleX", 1f, 0.9f, 1);
             ObjectAnimator objectAnimatorScaleY = ObjectAnimator.ofFloat(view, "scaleY", 1f, 0.9f, 1);
@@ -289,6 +293,7 @@ public class CardStackAdapter extends BaseQuickAdapter<HomeBean, BaseViewHolder>
             animatorSet.setInterpolator(new LinearInterpolator());
             animatorSet.playTogether(objectAnimatorScaleX, objectAnimatorScaleY);
             animatorSet.start();
+            view.setTag(animatorSet);
         } else {
             view.clearAnimation();
         }

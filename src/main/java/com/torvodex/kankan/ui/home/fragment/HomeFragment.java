@@ -642,6 +642,9 @@ public class HomeFragment extends BaseLazyFragment<HomePresenter> implements Car
                     Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                     startActivityForResult(intent, 48);
                 }
+            } else {
+                // Below P the permission alone is enough to load.
+                getHomeInfoFromServer(null, null);
             }
         } else {
             // Without permission the user is sent to this app's detail settings page.
@@ -1582,7 +1585,7 @@ public class HomeFragment extends BaseLazyFragment<HomePresenter> implements Car
         int itemCount = csvManager.getItemCount();
         if (topCardPos >= 0 && topCardPos < itemCount) {
             // The range starts at the top card, and cards already swiped are not rebound.
-            int rangeCount = itemCount - topCardPos + 1;
+            int rangeCount = itemCount - topCardPos;
             csvAdapter.notifyItemRangeChanged(topCardPos, rangeCount);
         }
         String clubStatus = SPUtils.getInstance().getString(Constant.getSpClubKey());

@@ -209,6 +209,12 @@ public class UserHomePinActivityTest {
         Intent intent = nextStarted(host);
         assertEquals(UserHomePinActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("10001", intent.getStringExtra("tag_user_home_other_accountId"));
+
+        // from a context that is no activity the page opens in a task of its own
+        UserHomePinActivity.startOtherHomeAct(RuntimeEnvironment.getApplication(), "10001");
+        intent = nextStarted(host);
+        assertEquals(UserHomePinActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
     @Test
