@@ -1082,19 +1082,19 @@ public class EditInfoActivity extends BaseCustomActivity implements WheelPickerP
       if (requestCode == 188 && resultCode == RESULT_OK) {            // 图片选择结果回调
          List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
 
-         boolean isUpload;
+         boolean isUpload = false;
          for (LocalMedia media : selectList) {
-            isUpload = false;
             // A compressed path is preferred over a cropped path. Media with neither is ignored.
             if (media.isCompressed()) {
-               isUpload = insertPhotoToAdapter(media.getCompressPath());
+               isUpload |= insertPhotoToAdapter(media.getCompressPath());
 
             } else if (media.isCut()) {
-               isUpload = insertPhotoToAdapter(media.getCutPath());
+               isUpload |= insertPhotoToAdapter(media.getCutPath());
             }
-            if (isUpload) {
-               uploadPhotoToServer();
-            }
+         }
+         // One upload sends every local photo at once, so it runs once after all picks are placed.
+         if (isUpload) {
+            uploadPhotoToServer();
          }
       }
    }
