@@ -175,6 +175,14 @@ public class LoatheActivity extends BaseCustomActivity implements LoathedContact
         refreshLayout.finishRefresh();
         // 100 is the success code.
         if (code == 100){
+            // Users listed by an earlier load go first: a refresh whose topic load failed keeps the
+            // old items, and the users would otherwise be listed twice.
+            List<LoatheType> data = adapter.getData();
+            for (int i = data.size() - 1; i >= 0; i--) {
+                if (data.get(i) instanceof LoatheUserBean) {
+                    adapter.remove(i);
+                }
+            }
             if (list != null && !list.isEmpty()){
                 adapter.addData(list);
             } else {

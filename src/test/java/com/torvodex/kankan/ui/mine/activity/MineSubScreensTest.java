@@ -10,6 +10,8 @@ import static com.torvodex.kankan.support.Screens.row;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -32,6 +34,8 @@ import com.torvodex.kankan.ui.main.activity.MainActivity;
 import com.torvodex.kankan.ui.mine.adapter.LoatheAdapter;
 import com.torvodex.kankan.ui.web.ActivitySkipUtils;
 import com.torvodex.kankan.ui.web.EmptyActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -189,6 +193,20 @@ public class MineSubScreensTest {
         RecyclerView list = loathe.findViewById(R.id.rlv_act_loathe);
         Backend.idleUntil(() -> list.getAdapter().getItemCount() == 1 && row(list, 0) != null);
         assertEquals("小雨", ((TextView) row(list, 0).findViewById(R.id.tv_item_loathe_title)).getText().toString());
+
+        // A pull to refresh whose topic load fails (sent without the session) still lists the user once.
+        String session = SPUtils.getInstance().getString("key_login_sessionId");
+        SPUtils.getInstance().remove("key_login_sessionId");
+        SmartRefreshLayout refresh = loathe.findViewById(R.id.smart_act_loathe);
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 400, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 400, 0));
+        assertEquals(RefreshState.Refreshing, refresh.getState());
+        Backend.awaitAnswers();
+        SPUtils.getInstance().put("key_login_sessionId", session);
+        Backend.idleUntil(() -> refresh.getState() == RefreshState.None);
+        assertEquals(1, list.getAdapter().getItemCount());
         row(list, 0).findViewById(R.id.tv_item_loathe_btn).performClick();
         Backend.idleUntil(() -> ((LoatheAdapter) list.getAdapter()).getData().isEmpty());
 
