@@ -106,7 +106,10 @@ public class VipKindAdapter extends BaseQuickAdapter<VipProductBean, BaseViewHol
 
         // A CustomTarget lets the item be resized from the drawable's intrinsic size before the
         // image is shown. RESOURCE caches the transformed result on disk.
-        GlideApp.with(mContext)
+        // The target is kept on the image view, and a rebound row first clears the load it started
+        // before, so an older load cannot set this row's image and size after a newer one.
+        GlideApp.with(mContext).clear((CustomTarget<?>) ivPro.getTag(R.id.iv_pop_vip_product));
+        ivPro.setTag(R.id.iv_pop_vip_product, GlideApp.with(mContext)
                 .load(path)
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .centerCrop()
@@ -169,7 +172,7 @@ public class VipKindAdapter extends BaseQuickAdapter<VipProductBean, BaseViewHol
                     public void onLoadCleared(@Nullable Drawable placeholder) {
                         ivPro.setImageDrawable(null);
                     }
-                });
+                }));
 
     }
 }

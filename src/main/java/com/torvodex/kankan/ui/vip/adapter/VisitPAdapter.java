@@ -78,7 +78,10 @@ public class VisitPAdapter extends MyBaseQuickAdapter<VisitPBean, BaseViewHolder
 
         // A CustomTarget lets the item be sized from the drawable's intrinsic dimensions before it
         // is shown. RESOURCE caches the transformed result on disk.
-        GlideApp.with(mContext)
+        // The target is kept on the image view, and a rebound row first clears the load it started
+        // before, so an older load cannot set this row's image and size after a newer one.
+        GlideApp.with(mContext).clear((CustomTarget<?>) ivImg.getTag(R.id.iv_item_coin_pg_img));
+        ivImg.setTag(R.id.iv_item_coin_pg_img, GlideApp.with(mContext)
                 .load(url)
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .placeholder(R.color.colorWhite)
@@ -138,7 +141,7 @@ public class VisitPAdapter extends MyBaseQuickAdapter<VisitPBean, BaseViewHolder
                     public void onLoadCleared(@Nullable Drawable placeholder) {
                         ivImg.setImageDrawable(null);
                     }
-                });
+                }));
     }
 
 }
