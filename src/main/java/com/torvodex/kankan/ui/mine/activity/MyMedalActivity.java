@@ -234,6 +234,10 @@ public class MyMedalActivity extends BaseCustomActivity implements MyMedalContra
                 refreshLayout.finishRefreshWithNoMoreData();
                 // 将 lastId 设空
                 mLastId = null;
+                // An empty answer replaces the items listed before, so the empty view shows.
+                if (code == 100) {
+                    adapterDynamic.setNewData(null);
+                }
                 adapterDynamic.setEmptyView(emptyView);
             } else {
                 // 刷新，有数据
