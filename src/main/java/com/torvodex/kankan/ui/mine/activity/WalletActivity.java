@@ -39,7 +39,8 @@ import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.observers.DefaultObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
@@ -86,6 +87,8 @@ public class WalletActivity extends BaseCustomActivity implements WalletContract
      * starts from the first page.
      */
     private String mLastId;
+    /** The withdrawal request, disposed at destroy so its answer does not reach a closed screen. */
+    private Disposable mWithdrawDisposable;
 
     @Override
     public int getContentView() {
@@ -147,10 +150,10 @@ public class WalletActivity extends BaseCustomActivity implements WalletContract
             // The request always asks for the whole withdrawable amount.
             map.put("amount",mAbleAmount);
 
-            ApiModel.getInstance().getWithdrawRes(map).
+            mWithdrawDisposable = ApiModel.getInstance().getWithdrawRes(map).
                     subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new DefaultObserver<ResultResponse<String>>() {
+                    .subscribeWith(new DisposableObserver<ResultResponse<String>>() {
 
                         @Override
                         public void onNext(ResultResponse<String> response) {
@@ -296,6 +299,9 @@ public class WalletActivity extends BaseCustomActivity implements WalletContract
     protected void onDestroy() {
         super.onDestroy();
         mPresenter.unSubscribe();
+        if (mWithdrawDisposable != null) {
+            mWithdrawDisposable.dispose();
+        }
     }
 
     @Override
@@ -386,10 +392,11 @@ public class WalletActivity extends BaseCustomActivity implements WalletContract
             }
 
         } else {
-            // A refresh replaces all records. An empty result shows the empty state instead of
-            // clearing to a blank list.
+            // A refresh replaces all records. An empty result clears them and shows the empty
+            // state instead of a blank list.
             refreshLayout.finishRefresh();
             if (isDataEmpty) {
+                adapter.setNewData(null);
                 setEmptyStates();
             } else {
                 List<PocketRecordBean> logBeans = pocketBean.getPocketLogList();
