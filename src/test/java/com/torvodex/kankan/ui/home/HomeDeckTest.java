@@ -251,16 +251,7 @@ public class HomeDeckTest {
 
     @Test
     public void h10WithoutLocationAskTheSettingsThenLoad() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        signIn("13900000007", true, "PASSED");
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        deck = activity.findViewById(R.id.csv_fg_home_content);
-        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
-        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
-        View relocate = activity.findViewById(R.id.ctl_request_location_root);
-        Backend.idleUntil(() -> relocate.getVisibility() == View.VISIBLE);
+        View relocate = openMainWithLocationDenied();
         activity.findViewById(R.id.tv_reloca_btn).performClick();
         Intent settings = nextStarted();
         // the permission request itself was recorded first
@@ -276,16 +267,7 @@ public class HomeDeckTest {
 
     @Test
     public void h10BelowAndroidPTheButtonLoadsOnceLocationIsAllowed() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        signIn("13900000007", true, "PASSED");
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        deck = activity.findViewById(R.id.csv_fg_home_content);
-        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
-        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
-        View relocate = activity.findViewById(R.id.ctl_request_location_root);
-        Backend.idleUntil(() -> relocate.getVisibility() == View.VISIBLE);
+        View relocate = openMainWithLocationDenied();
 
         // allowed meanwhile in the system settings of an Android 8.1 device
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -413,6 +395,21 @@ public class HomeDeckTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         deck = activity.findViewById(R.id.csv_fg_home_content);
         Backend.idleUntil(() -> cards() > 0 && deck.getChildCount() > 0);
+    }
+
+    /** The main screen of a member who denied location; returns its relocation prompt, once shown. */
+    private View openMainWithLocationDenied() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        signIn("13900000007", true, "PASSED");
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        deck = activity.findViewById(R.id.csv_fg_home_content);
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        View relocate = activity.findViewById(R.id.ctl_request_location_root);
+        Backend.idleUntil(() -> relocate.getVisibility() == View.VISIBLE);
+        return relocate;
     }
 
     private Dialog openFilter() throws Exception {
