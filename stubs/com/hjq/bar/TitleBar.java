@@ -1,7 +1,7 @@
 /**
  * Stand-in for hjq TitleBar: a bar with a left view, a centred title and a right view, each a TextView whose clicks
  * go to the OnTitleBarListener. The layout sets their content with the attributes title, leftTitle, rightTitle,
- * leftIcon and rightIcon (declared in res/values/uistubs2.xml); a side with neither text nor icon is hidden.
+ * leftIcon and rightIcon (declared in res/values/attrs.xml); a side with neither text nor icon is hidden.
  */
 package com.hjq.bar;
 
