@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 
 /**
- * B1: when the app starts with a stored session, the location fix is reported to the backend,
+ * When the app starts with a stored session, the location fix is reported to the backend,
  * which then knows where the user is (the home deck needs it).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * S1: the application starts whole; with a stored login the IM SDK logs in with it, and the custom
+ * The application starts whole; with a stored login the IM SDK logs in with it, and the custom
  * attachments SessionHelper registers are parsed from incoming messages.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Links (L1, L2): app pages behind the login check, a main-screen tab with its message sub-tab, an
+ * Links: app pages behind the login check, a main-screen tab with its message sub-tab, an
  * outer web link, and the web page's JS bridge opening a main-screen tab.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Login (S9): the SMS code the stand-in issued logs in, stores the account and returns RESULT_OK;
+ * Login: the SMS code the stand-in issued logs in, stores the account and returns RESULT_OK;
  * an empty field or a wrong code is refused with a message; from the launcher, password login
  * goes on to the main screen.
  */

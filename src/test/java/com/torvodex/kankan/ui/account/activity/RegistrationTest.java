@@ -37,7 +37,7 @@ import java.io.FileOutputStream;
 import java.util.Collections;
 
 /**
- * Registration (S10): a new number signs in by SMS code and lands in the profile wizard; nickname,
+ * Registration: a new number signs in by SMS code and lands in the profile wizard; nickname,
  * sex, birthday, height and weight, then a cropped head photo are uploaded and registered, and the
  * main screen opens.
  */

@@ -75,7 +75,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The chats tab (C1-C13) as MainActivity opens it, against the backend stand-in and the IM stand-in:
+ * The chats tab as MainActivity opens it, against the backend stand-in and the IM stand-in:
  * other users act through the stand-ins' own side (NIMServerSide, a profile view as another user).
  */
 @RunWith(RobolectricTestRunner.class)

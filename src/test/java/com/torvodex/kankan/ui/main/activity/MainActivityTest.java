@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 
 /**
- * The main screen (M1-M6): tab gates for visitors and non-members, the centre button, opening a
+ * The main screen: tab gates for visitors and non-members, the centre button, opening a
  * given tab, back to home and back-to-exit, basic data upkeep and the first-purchase badge.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import carrier.OneClickAuth;
 
 /**
- * The start (S1-S5): first run goes to the visitor page; with a stored session the init config is
+ * The start: first run goes to the visitor page; with a stored session the init config is
  * saved and the session check sends a finished profile to the main screen, an unfinished one to
  * the profile wizard and a lost one to login.
  */

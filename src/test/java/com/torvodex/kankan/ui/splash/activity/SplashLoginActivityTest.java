@@ -30,8 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 
 /**
- * Visitor onboarding (S7): start, location permission, sex choice, then the main screen as a visitor;
- * and the agreement / privacy links of the "yingyongbao" channel (S8) opening the web page.
+ * Visitor onboarding: start, location permission, sex choice, then the main screen as a visitor;
+ * and the agreement / privacy links of the "yingyongbao" channel opening the web page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashLoginActivityTest {
