@@ -56,7 +56,7 @@ public class LocationActivityTest {
         current.setName("文化广场");
         LocationActivity.start(post, current, false);
         ShadowActivity.IntentForResult request = shadowOf(post).getNextStartedActivityForResult();
-        assertEquals(109, request.requestCode);
+        assertEquals(LocationActivity.REQUEST_CODE, request.requestCode);
 
         LocationActivity picker = Robolectric.buildActivity(LocationActivity.class, request.intent).setup().get();
         RecyclerView list = picker.findViewById(R.id.rlv_act_location_list);
