@@ -30,12 +30,11 @@ final class TopicApi {
             List<Object> wall = new ArrayList<>();
             for (Topic t : page(req, t -> req.get("medalId") == null || req.get("medalId").equals(t.medalId))) {
                 Account author = s.users.get(t.accountId);
-                Map<String, Object> m = map("topicId", t.topicId, "accountId", t.accountId,
+                wall.add(map("topicId", t.topicId, "accountId", t.accountId,
                         "nickName", author.p("nickName"), "avatarGif", author.headImg(), "vipStatus", author.isVip(),
                         "medalName", s.medalName(t.medalId), "content", t.content, "imgURLList", t.imgList,
                         "createTime", TIME.format(Instant.ofEpochMilli(t.createTimeMillis).atZone(ZoneId.systemDefault())),
-                        "likeNum", t.likes.size(), "userLiked", req.user != null && t.likes.contains(req.user.accountId));
-                wall.add(m);
+                        "likeNum", t.likes.size(), "userLiked", req.user != null && t.likes.contains(req.user.accountId)));
             }
             return ok(map("text", s.config.getAsJsonObject("topicWall").get("text").getAsString(),
                     "gotoUrl", s.config.getAsJsonObject("topicWall").get("gotoUrl").getAsString(), "topics", wall));
