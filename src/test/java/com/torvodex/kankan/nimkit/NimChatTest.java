@@ -160,8 +160,8 @@ public class NimChatTest {
     private static View actionItem(Activity chat, int titleId) {
         String title = chat.getString(titleId);
         ViewGroup pager = chat.findViewById(R.id.viewPager);
-        List<View> found = new ArrayList<>();
-        pager.findViewsWithText((ArrayList<View>) (List<?>) found, title, View.FIND_VIEWS_WITH_TEXT);
+        ArrayList<View> found = new ArrayList<>();
+        pager.findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
         return (View) found.get(0).getParent();
     }
 

@@ -13,7 +13,6 @@ import com.blankj.utilcode.util.EncryptUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.NIMServerSide;
-import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
@@ -54,8 +53,7 @@ public class MyApplicationTest {
         assertEquals(EncryptUtils.encryptMD5ToString("session-1").toLowerCase(), login.getToken());
 
         List<IMMessage> received = new ArrayList<>();
-        Observer<List<IMMessage>> observer = received::addAll;
-        NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(observer, true);
+        NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(received::addAll, true);
         NIMServerSide.receive("20002", MsgTypeEnum.custom, "{\"type\":9,\"data\":{\"amount\":\"10\"}}");
         shadowOf(getMainLooper()).idle();
         assertEquals(1, received.size());
