@@ -214,8 +214,8 @@ public class ApiModel {
     /**
      * 获取区域接口
      */
-    public Observable<ResultResponse<List<AreaBean>>> getLocationData(String parentId, String level) {
-        return mHttpApi.getLocationData(parentId, level);
+    public Observable<ResultResponse<List<AreaBean>>> getLocationData(String longitude, String latitude) {
+        return mHttpApi.getLocationData(longitude, latitude);
     }
 
     /**
@@ -432,9 +432,9 @@ public class ApiModel {
     /**
      * 获取目标用户微信信息
      */
-    public Observable<ResultResponse<WxInfoBean>> getTargetUserWxInfoFromServer(Map<String, String> targetId) {
-        // Despite the parameter name, this takes a whole map, which is passed through unchanged.
-        return mHttpApi.getTargetUserWxInfoFromServer(targetId);
+    public Observable<ResultResponse<WxInfoBean>> getTargetUserWxInfoFromServer(Map<String, String> params) {
+        // The map is passed through unchanged.
+        return mHttpApi.getTargetUserWxInfoFromServer(params);
     }
 
     /**
