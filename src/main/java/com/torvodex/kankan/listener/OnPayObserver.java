@@ -46,7 +46,7 @@ public final class OnPayObserver {
         maskUserListeners.remove(listener);
     }
 
-    public static List<OnMaskUserListener> getMmaskUserListeners() {
+    public static List<OnMaskUserListener> getMaskUserListeners() {
         return maskUserListeners;
     }
 

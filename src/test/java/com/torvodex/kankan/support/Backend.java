@@ -89,7 +89,7 @@ public final class Backend {
         SPUtils.getInstance("magnify_class").clear();
         MyApplication.activities.clear();
         OnPayObserver.getPayResultListeners().clear();
-        OnPayObserver.getMmaskUserListeners().clear();
+        OnPayObserver.getMaskUserListeners().clear();
         OnPayObserver.getMarkTopicListeners().clear();
         // ButterKnife turns its @OnClick listeners back on by a runnable posted to the main looper; a test that
         // ends before that runs (the looper is emptied between tests) would leave every @OnClick off after it.

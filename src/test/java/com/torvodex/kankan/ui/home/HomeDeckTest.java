@@ -360,7 +360,7 @@ public class HomeDeckTest {
 
         assertEquals("10002", card(1).getAccountId());
         ApiModel.getInstance().setLoatheAccountId("10002").blockingFirst();
-        for (OnMaskUserListener listener : OnPayObserver.getMmaskUserListeners()) {
+        for (OnMaskUserListener listener : OnPayObserver.getMaskUserListeners()) {
             listener.onMaskedUser("10002");
         }
         Backend.idleUntil(() -> cards() == 2);

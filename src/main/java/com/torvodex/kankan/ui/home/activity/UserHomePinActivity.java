@@ -475,7 +475,7 @@ public class UserHomePinActivity extends BaseCustomActivity implements UserHomeC
                                 // On success, every registered listener hears about the masked
                                 // account, then this page closes unless it is already destroyed.
                                 if (response.code.intValue() == 100) {
-                                    for (OnMaskUserListener listener : OnPayObserver.getMmaskUserListeners()) {
+                                    for (OnMaskUserListener listener : OnPayObserver.getMaskUserListeners()) {
                                         listener.onMaskedUser(accountId);
                                     }
                                     if (!isDestroyed()) finish();

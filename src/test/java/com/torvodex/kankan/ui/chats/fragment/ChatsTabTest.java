@@ -317,7 +317,7 @@ public class ChatsTabTest {
         int seenMe = chats.getLookMeCount();
 
         // what UserHomePinActivity does after a block
-        for (OnMaskUserListener listener : new ArrayList<>(OnPayObserver.getMmaskUserListeners())) {
+        for (OnMaskUserListener listener : new ArrayList<>(OnPayObserver.getMaskUserListeners())) {
             listener.onMaskedUser("10007");
         }
         Backend.idleUntil(() -> adapter().getData().isEmpty());
