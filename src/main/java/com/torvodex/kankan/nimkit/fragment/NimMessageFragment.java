@@ -96,11 +96,9 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 import com.netease.nimlib.sdk.uinfo.model.UserInfo;
 import com.pedaily.yc.ycdialoglib.toast.ToastUtils;
-import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 import io.reactivex.observers.DefaultObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -438,7 +436,7 @@ public class NimMessageFragment extends BaseFragment implements ModuleProxy, OnP
                     messageListPanel.setVipStatus(vip == 1, false);
                 }
                 String videoAuthStatus = chatsExtension.getRealPersonAuthStatus();
-                boolean isVideoTag = false;
+                boolean isActionsChanged = false;
                 if (getActivity() instanceof NimP2PMessageActivity) {
                     ((NimP2PMessageActivity) getActivity()).setUserVideoStatus(videoAuthStatus, result.getName());
                 }
@@ -449,7 +447,7 @@ public class NimMessageFragment extends BaseFragment implements ModuleProxy, OnP
                 int index = -1;
                 boolean isWexinAble = isOtherWxActionAble(otherWxStatus);
                 // Adds NimWeixinAction when it becomes allowed and removes it when it no longer
-                // is. isVideoTag records whether the list changed, and the panel is rebuilt only
+                // is. isActionsChanged records whether the list changed, and the panel is rebuilt only
                 // in that case.
                 if (actions == null) return;
                 for (int i = 0; i < actions.size(); i++) {
@@ -461,19 +459,19 @@ public class NimMessageFragment extends BaseFragment implements ModuleProxy, OnP
                 }
                 if (isWexinAble) {
                     if (index < 0) {
-                        BaseAction action = new NimWeixinAction();
+                        NimWeixinAction action = new NimWeixinAction();
                         action.setContainer(container);
-                        ((NimWeixinAction) action).setContactId(sessionId);
+                        action.setContactId(sessionId);
                         actions.add(action);
-                        isVideoTag = true;
+                        isActionsChanged = true;
                     }
                 } else {
                     if (index >= 0) {
                         actions.remove(index);
-                        isVideoTag = true;
+                        isActionsChanged = true;
                     }
                 }
-                if (isVideoTag) {
+                if (isActionsChanged) {
                     updateActionList();
                 }
             }
@@ -769,7 +767,7 @@ public class NimMessageFragment extends BaseFragment implements ModuleProxy, OnP
         if (cameraPermission && sdPermission) {
             startVideoAuthAct();
         } else {
-            rxPermissions.requestEachCombined(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe((Consumer<Permission>) permission -> {
+            rxPermissions.requestEachCombined(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(permission -> {
                 // requestEachCombined emits a single result that is granted only when every
                 // requested permission is granted.
                 if (permission.granted) {
@@ -839,12 +837,12 @@ public class NimMessageFragment extends BaseFragment implements ModuleProxy, OnP
             boolean isWallet = message.getMsgType() == MsgTypeEnum.custom && message.getAttachment() instanceof WalletAttachment;
             if (isMyMessage) {
                 if (hasAntiSpam && isText) {
-                    String s = message.getContent();
-                    if (!TextUtils.isEmpty(s)) {
+                    String content = message.getContent();
+                    if (!TextUtils.isEmpty(content)) {
                         // At most one tip is inserted per message: the loop stops at the first
                         // keyword found.
                         for (String antiSpam : mAntiSpamList) {
-                            if (s.contains(antiSpam)) {
+                            if (content.contains(antiSpam)) {
                                 IMMessage msg = MessageBuilder.createTipMessage(sessionId, SessionTypeEnum.P2P);
                                 msg.setContent(getString(R.string.msg_local_tip_desc));
                                 CustomMessageConfig config = new CustomMessageConfig();
@@ -931,8 +929,8 @@ public class NimMessageFragment extends BaseFragment implements ModuleProxy, OnP
             checkUserVideoAuthTipVisibility();
             NIMClient.getService(MsgService.class).sendMessage(msg, false).setCallback(new RequestCallbackWrapper<Void>() {
                 @Override
-                public void onResult(int i, Void aVoid, Throwable throwable) {
-                    if (i == 200) {
+                public void onResult(int code, Void aVoid, Throwable throwable) {
+                    if (code == 200) {
                         if (msgResBean != null && !TextUtils.isEmpty(msgResBean.getText())) {
                             insertLocalDialogGuide(msgResBean);
                         }
@@ -1007,8 +1005,8 @@ public class NimMessageFragment extends BaseFragment implements ModuleProxy, OnP
         }
 
         @Override
-        public void onNext(@NonNull ResultResponse<CheckMsgResBean> stringResultResponse) {
-            dealWithMsgLimitRes(message, stringResultResponse.code, stringResultResponse.msg, stringResultResponse.data);
+        public void onNext(@NonNull ResultResponse<CheckMsgResBean> response) {
+            dealWithMsgLimitRes(message, response.code, response.msg, response.data);
         }
 
         @Override
@@ -1120,12 +1118,12 @@ public class NimMessageFragment extends BaseFragment implements ModuleProxy, OnP
             if (TextUtils.equals(myVideoAuthStatus, videoVals[1]) || TextUtils.equals(myVideoAuthStatus, videoVals[2])) {
                 ivAuthTip.setVisibility(View.GONE);
                 int videoAuthIndex = -1;
-                boolean isVideoTag = false;
+                boolean isActionsChanged = false;
                 if (actions == null) return;
                 for (int i = actions.size() - 1; i >= 0; i--) {
                     BaseAction baseAction = actions.get(i);
                     if (baseAction instanceof VideoAuthAction) {
-                        isVideoTag = true;
+                        isActionsChanged = true;
                         videoAuthIndex = i;
                         break;
                     }
@@ -1133,7 +1131,7 @@ public class NimMessageFragment extends BaseFragment implements ModuleProxy, OnP
                 if (videoAuthIndex >= 0) {
                     actions.remove(videoAuthIndex);
                 }
-                if (isVideoTag) {
+                if (isActionsChanged) {
                     updateActionList();
                 }
             }
@@ -1165,8 +1163,8 @@ public class NimMessageFragment extends BaseFragment implements ModuleProxy, OnP
         actions.add(new SnapChatAction());
         boolean isWexinAble = isOtherWxActionAble(getOtherWeiXinStatus());
         if (isWexinAble) {
-            BaseAction action = new NimWeixinAction();
-            ((NimWeixinAction) action).setContactId(sessionId);
+            NimWeixinAction action = new NimWeixinAction();
+            action.setContactId(sessionId);
             actions.add(action);
         }
         // Stays empty unless getUserVideoAuthRes(true) ran first; in that case no VideoAuthAction
