@@ -164,8 +164,8 @@ public class NimP2PMessageActivity extends BaseNimMessageActivity implements OnM
             case REQUEST_AUDIO_PERMISSIONS: {
                 // One denied permission is enough to ask again. An empty result array (request
                 // cancelled) shows no dialog.
-                for (int ret : grantResults) {
-                    if (ret != PackageManager.PERMISSION_GRANTED) {
+                for (int grantResult : grantResults) {
+                    if (grantResult != PackageManager.PERMISSION_GRANTED) {
                         showPermissionDialog();
                         return;
                     }
@@ -211,7 +211,7 @@ public class NimP2PMessageActivity extends BaseNimMessageActivity implements OnM
     /**
      *  自定义通知（如对方正在输入）
      * **/
-    Observer<CustomNotification> commandObserver = (Observer<CustomNotification>) notification -> {
+    Observer<CustomNotification> commandObserver = notification -> {
         // 业务过滤
         if (!sessionId.equals(notification.getSessionId()) || notification.getSessionType() != SessionTypeEnum.P2P) {
             return;
