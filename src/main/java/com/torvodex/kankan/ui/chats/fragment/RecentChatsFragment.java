@@ -136,11 +136,11 @@ public class RecentChatsFragment extends BaseLazyFragment implements OnMaskUserL
             // Each changed contact replaces any entry with the same contact id and session type,
             // so the list keeps at most one entry per pair. Appending at the end is fine because
             // refreshMessages re-sorts.
-            for (RecentContact r : recentContacts) {
+            for (RecentContact recent : recentContacts) {
                 int index = -1;
                 for (int i = 0; i < items.size(); i++) {
-                    if (r.getContactId().equals(items.get(i).getContactId())
-                            && r.getSessionType() == (items.get(i).getSessionType())) {
+                    if (recent.getContactId().equals(items.get(i).getContactId())
+                            && recent.getSessionType() == (items.get(i).getSessionType())) {
                         index = i;
                         break;
                     }
@@ -149,8 +149,8 @@ public class RecentChatsFragment extends BaseLazyFragment implements OnMaskUserL
                     items.remove(index);
                 }
 
-                items.add(r);
-                checkNeedInsertWalletTipMsg(r);
+                items.add(recent);
+                checkNeedInsertWalletTipMsg(recent);
             }
             refreshMessages(true);
         }
@@ -666,8 +666,8 @@ public class RecentChatsFragment extends BaseLazyFragment implements OnMaskUserL
             // offered a purchase.
             if (SPUtils.getInstance().getBoolean("key_login_visit_other_right") || MyApplication.isOnLineAudit()) {
                 if (getParentFragment() instanceof ChatsFragment) {
-                    boolean b = ActivitySkipUtils.onInterceptUrl(getActivity(), semGotoUrl, false);
-                    if (!b) {
+                    boolean isHandled = ActivitySkipUtils.onInterceptUrl(getActivity(), semGotoUrl, false);
+                    if (!isHandled) {
                         ((ChatsFragment) getParentFragment()).selectDisplayTab(1, true);
                     }
                 }
@@ -778,8 +778,8 @@ public class RecentChatsFragment extends BaseLazyFragment implements OnMaskUserL
         if (unreadChanged) {
             // update tab count
             int unreadNum = 0;
-            for (RecentContact r : items) {
-                unreadNum += r.getUnreadCount();
+            for (RecentContact recent : items) {
+                unreadNum += recent.getUnreadCount();
             }
             if (null != callback) {
                 callback.onUnreadMsgCountChange(unreadNum);
@@ -849,8 +849,8 @@ public class RecentChatsFragment extends BaseLazyFragment implements OnMaskUserL
         if (isText && isSucc) {
             String content = recentContact.getContent();
             if (!TextUtils.isEmpty(content)) {
-                for (String s : mAntiSpamList) {
-                    if (content.contains(s)) {
+                for (String antiSpam : mAntiSpamList) {
+                    if (content.contains(antiSpam)) {
                         IMMessage tipMessage = MessageBuilder.createTipMessage(recentContact.getContactId(), recentContact.getSessionType());
                         tipMessage.setContent(getString(R.string.msg_local_tip_desc));
                         CustomMessageConfig config = new CustomMessageConfig();
