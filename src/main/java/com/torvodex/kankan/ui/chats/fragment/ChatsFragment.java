@@ -253,8 +253,8 @@ public class ChatsFragment extends BaseLazyFragment implements RecentChatsCallba
         tabChats.setViewPager(viewPager, mTitles);
         // The number strip shares the pager with the title strip: index 0 shows the recent chat
         // count and index 1 shows the look-me count.
-        String[] strings = new String[]{String.valueOf(recentChatCount), String.valueOf(lookme)};
-        tabNumbers.setViewPager(viewPager, strings);
+        String[] counts = new String[]{String.valueOf(recentChatCount), String.valueOf(lookme)};
+        tabNumbers.setViewPager(viewPager, counts);
     }
 
     protected void showSeeMeHintDot() {
@@ -370,7 +370,6 @@ public class ChatsFragment extends BaseLazyFragment implements RecentChatsCallba
         if (bean == null) {
             return;
         }
-        NumberUtils.parseInt(bean.getAllVisitCount(), -1);
         // -1 marks a count that could not be read; in that case the tab keeps its previous number.
         int cnt = NumberUtils.parseInt(bean.getAllVisitedCount(), -1);
         if (cnt != -1) {
