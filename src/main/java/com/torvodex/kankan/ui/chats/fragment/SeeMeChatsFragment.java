@@ -46,7 +46,7 @@ public class SeeMeChatsFragment extends BaseLazyFragment<LookSeePresenter> imple
     @BindView(R.id.refresh_fg_see_me)
     SmartRefreshLayout refreshLayout;
     @BindView(R.id.rlv_fg_see_me)
-    RecyclerView rlvLooked;
+    RecyclerView rlvSeeMe;
 
     private ImageView emptyImage;
     private View emptyView;
@@ -72,10 +72,10 @@ public class SeeMeChatsFragment extends BaseLazyFragment<LookSeePresenter> imple
         // A two-column grid below the full-width header at position 0, which is why the
         // decoration below treats positions 1 and 2 as the first row.
         GridLayoutManager manager = new GridLayoutManager(getActivity(), 2);
-        rlvLooked.setLayoutManager(manager);
+        rlvSeeMe.setLayoutManager(manager);
 
         final int divideSize = getResources().getDimensionPixelSize(R.dimen.dp_4);
-        rlvLooked.addItemDecoration(new RecyclerView.ItemDecoration() {
+        rlvSeeMe.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 // The header (0) and positions 1 and 2 get no top gap, so the first grid row sits
@@ -91,10 +91,10 @@ public class SeeMeChatsFragment extends BaseLazyFragment<LookSeePresenter> imple
                 outRect.right = divideSize;
             }
         });
-        rlvLooked.setAdapter(adapter);
+        rlvSeeMe.setAdapter(adapter);
         //header view
-        View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.item_see_me_header_layout, (ViewGroup) rlvLooked.getParent(), false);
-        tvHeaderTitle = (TextView) headerView.findViewById(R.id.tv_see_me_header_title);
+        View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.item_see_me_header_layout, (ViewGroup) rlvSeeMe.getParent(), false);
+        tvHeaderTitle = headerView.findViewById(R.id.tv_see_me_header_title);
         // The title stays hidden until a page arrives with non-empty visit text.
         tvHeaderTitle.setVisibility(View.GONE);
         adapter.addHeaderView(headerView);
@@ -102,9 +102,9 @@ public class SeeMeChatsFragment extends BaseLazyFragment<LookSeePresenter> imple
 
     private void initCommentEmptyView() {
         // Unlike ILookedChatsFragment, no second argument is passed here.
-        emptyView = getEmptyView((ViewGroup) rlvLooked.getParent());
-        emptyImage = (ImageView) emptyView.findViewById(R.id.iv_empty_image);
-        TextView tvEmptyDir = (TextView) emptyView.findViewById(R.id.tv_empty_dir);
+        emptyView = getEmptyView((ViewGroup) rlvSeeMe.getParent());
+        emptyImage = emptyView.findViewById(R.id.iv_empty_image);
+        TextView tvEmptyDir = emptyView.findViewById(R.id.tv_empty_dir);
         tvEmptyDir.setText(R.string.no_body_see_you);
 
         // There is no stored cursor to reset; load-more derives its cursor from the adapter data.
@@ -163,8 +163,8 @@ public class SeeMeChatsFragment extends BaseLazyFragment<LookSeePresenter> imple
                 // is empty. Because of this, refresh never has to clear a cursor.
                 String lastId = "";
                if (!adapter.getData().isEmpty()){
-                   int dateCount = adapter.getData().size();
-                   lastId = adapter.getData().get(dateCount - 1).getMsgId();
+                   int dataCount = adapter.getData().size();
+                   lastId = adapter.getData().get(dataCount - 1).getMsgId();
                }
                presenter.getChatsLoadMoreData(2, lastId);
             }

@@ -18,7 +18,7 @@ public class SeeMeChatsFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_fg_see_me, "field 'refreshLayout'", SmartRefreshLayout.class);
-    target.rlvLooked = Utils.findRequiredViewAsType(source, R.id.rlv_fg_see_me, "field 'rlvLooked'", RecyclerView.class);
+    target.rlvSeeMe = Utils.findRequiredViewAsType(source, R.id.rlv_fg_see_me, "field 'rlvSeeMe'", RecyclerView.class);
   }
 
   @Override
@@ -29,6 +29,6 @@ public class SeeMeChatsFragment_ViewBinding implements Unbinder {
     this.target = null;
 
     target.refreshLayout = null;
-    target.rlvLooked = null;
+    target.rlvSeeMe = null;
   }
 }

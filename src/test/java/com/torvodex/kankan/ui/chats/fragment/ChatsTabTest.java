@@ -276,10 +276,10 @@ public class ChatsTabTest {
         visit("13800000005", myId);
         openChatsTab();
         SeeMeChatsFragment seeMe = openSeeMe();
-        SeeMeListAdapter adapter = (SeeMeListAdapter) seeMe.rlvLooked.getAdapter();
+        SeeMeListAdapter adapter = (SeeMeListAdapter) seeMe.rlvSeeMe.getAdapter();
         Backend.idleUntil(() -> containsVisitor(adapter.getData(), "10005"));
         assertFalse(adapter.isHasSeeRight());
-        View cell = cell(seeMe.rlvLooked, 1);
+        View cell = cell(seeMe.rlvSeeMe, 1);
         assertEquals(View.VISIBLE, cell.findViewById(R.id.view_item_see_me_layer).getVisibility());
 
         cell.performClick();
@@ -293,10 +293,10 @@ public class ChatsTabTest {
         SPUtils.getInstance().put("key_login_visit_other_right", true);
         openChatsTab();
         SeeMeChatsFragment seeMe = openSeeMe();
-        SeeMeListAdapter adapter = (SeeMeListAdapter) seeMe.rlvLooked.getAdapter();
+        SeeMeListAdapter adapter = (SeeMeListAdapter) seeMe.rlvSeeMe.getAdapter();
         Backend.idleUntil(() -> containsVisitor(adapter.getData(), "10006"));
         assertTrue(adapter.isHasSeeRight());
-        View cell = cell(seeMe.rlvLooked, 1);
+        View cell = cell(seeMe.rlvSeeMe, 1);
         assertEquals(View.INVISIBLE, cell.findViewById(R.id.view_item_see_me_layer).getVisibility());
 
         cell.performClick();
@@ -312,7 +312,7 @@ public class ChatsTabTest {
         NIMServerSide.receive("10007", MsgTypeEnum.text, "你好");
         openChatsTab();
         SeeMeChatsFragment seeMe = openSeeMe();
-        SeeMeListAdapter adapter = (SeeMeListAdapter) seeMe.rlvLooked.getAdapter();
+        SeeMeListAdapter adapter = (SeeMeListAdapter) seeMe.rlvSeeMe.getAdapter();
         Backend.idleUntil(() -> containsVisitor(adapter.getData(), "10007") && adapter().getData().size() == 1);
         int seenMe = chats.getLookMeCount();
 
