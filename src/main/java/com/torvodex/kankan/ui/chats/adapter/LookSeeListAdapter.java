@@ -58,7 +58,7 @@ public class LookSeeListAdapter extends BaseQuickAdapter<ChatsBean, BaseViewHold
 
     @Override
     protected void convert(BaseViewHolder holder, ChatsBean item) {
-        CircleImageView head = (CircleImageView) holder.getView(R.id.biv_chats_look_head);
+        CircleImageView head = holder.getView(R.id.biv_chats_look_head);
         TextView name = holder.getView(R.id.tv_chats_look_name);
         TextView date = holder.getView(R.id.tv_chats_look_date);
         TextView desc = holder.getView(R.id.tv_chats_look_desc);

@@ -84,7 +84,7 @@ public class ILookedChatsFragment extends BaseLazyFragment<LookSeePresenter> imp
         // The empty view is built against the RecyclerView's parent. It is only attached to the
         // adapter when a result is empty or a request fails.
         emptyView = getEmptyView((ViewGroup) rlvLooked.getParent(), true);
-        emptyImage = (ImageView) emptyView.findViewById(R.id.iv_empty_image);
+        emptyImage = emptyView.findViewById(R.id.iv_empty_image);
 
         // Tapping the empty view retries from scratch. It clears the cursor so the first page is
         // requested again, not the next one.
