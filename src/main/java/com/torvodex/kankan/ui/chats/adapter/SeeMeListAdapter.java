@@ -65,7 +65,7 @@ public class SeeMeListAdapter extends MyBaseQuickAdapter<ChatsBean, BaseViewHold
 
     @Override
     protected void convert(BaseViewHolder helper, ChatsBean data) {
-        ConstraintLayout parent = (ConstraintLayout) helper.getView(R.id.ctl_item_see_me_parent);
+        ConstraintLayout parent = helper.getView(R.id.ctl_item_see_me_parent);
         ImageView avatar = helper.getView(R.id.iv_item_see_me_avatar);
         TextView count = helper.getView(R.id.tv_item_see_me_count);
         TextView desc = helper.getView(R.id.tv_item_see_me_desc);
@@ -217,7 +217,7 @@ public class SeeMeListAdapter extends MyBaseQuickAdapter<ChatsBean, BaseViewHold
     public void onViewAttachedToWindow(BaseViewHolder holder) {
         super.onViewAttachedToWindow(holder);
 
-        LoveView heartContainer = (LoveView) holder.getView(R.id.fly_heart_item_see_me);
+        LoveView heartContainer = holder.getView(R.id.fly_heart_item_see_me);
         // Adapter positions include header rows, so the header count is subtracted to index the
         // data; the null check below skips rows with no item.
         ChatsBean item = getItem(holder.getAdapterPosition() - getHeaderLayoutCount());
@@ -240,13 +240,13 @@ public class SeeMeListAdapter extends MyBaseQuickAdapter<ChatsBean, BaseViewHold
             // scale the fly icon to a fixed width while keeping its aspect ratio
             if (isHasSeeRight) {
                 int dp10 = mContext.getResources().getDimensionPixelSize(R.dimen.dp_10);
-                // For example, a 40x36 icon with dp10 = 30px gives hh = 36 * 30 / 40 = 27.
-                int hh = height * dp10 / width;
-                heartContainer.setFlyViewDimensions(dp10, hh);
+                // For example, a 40x36 icon with dp10 = 30px gives flyHeight = 36 * 30 / 40 = 27.
+                int flyHeight = height * dp10 / width;
+                heartContainer.setFlyViewDimensions(dp10, flyHeight);
             } else {
                 int dp18 = mContext.getResources().getDimensionPixelSize(R.dimen.dp_18);
-                int hh = height * dp18 / width;
-                heartContainer.setFlyViewDimensions(dp18, hh);
+                int flyHeight = height * dp18 / width;
+                heartContainer.setFlyViewDimensions(dp18, flyHeight);
             }
 
             boolean maxCount = NumberUtils.parseBoolean(item.getMaxCount(), false);
