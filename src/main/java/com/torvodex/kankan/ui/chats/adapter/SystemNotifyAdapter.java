@@ -59,9 +59,7 @@ public class SystemNotifyAdapter extends MyBaseQuickAdapter<NotificationBean, Ba
         // With no push content, every field stays null: the image slot is hidden and the avatar
         // request gets a null source.
         String avatar = null, picUrl = null, msgType = null, msgKeyWordTitle = null, messageBody = null, checkVisited = null;
-        if (pushContentBean == null) {
-
-        } else {
+        if (pushContentBean != null) {
             avatar = pushContentBean.getAvatarGif();//头像
             picUrl = pushContentBean.getImgUrl();//图片
             msgType = pushContentBean.getType();//消息类型
@@ -97,16 +95,16 @@ public class SystemNotifyAdapter extends MyBaseQuickAdapter<NotificationBean, Ba
             iv.setVisibility(View.INVISIBLE);
         } else {
             iv.setVisibility(View.VISIBLE);
-            GlideRequest<Drawable> iTTRequest = GlideApp.with(mContext)
+            GlideRequest<Drawable> imageRequest = GlideApp.with(mContext)
                     .load(picUrl)
                     .placeholder(R.mipmap.ic_medal_default_failed)
                     .error(R.mipmap.ic_medal_default_failed)
                     .centerCrop();
             if (offLine) {
-                iTTRequest.transform(new SupportRSBlurTransformation(20))
+                imageRequest.transform(new SupportRSBlurTransformation(20))
                         .into(iv);
             } else {
-                iTTRequest.into(iv);
+                imageRequest.into(iv);
             }
 
         }
