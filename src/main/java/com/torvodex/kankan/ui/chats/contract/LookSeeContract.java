@@ -19,15 +19,15 @@ public interface LookSeeContract {
 
         void showServerError();
 
-        void showResponseErrorInfo(int ret, String msg);
+        void showResponseErrorInfo(int statusCode, String msg);
     }
 
     interface Presenter extends BasePresenter {
-        void getChatsListData(int curPage);
+        void getChatsListData(int type);
 
         /**
-         * lastId is sent together with curPage to page forward from the last item already shown.
+         * lastId is sent together with type to page forward from the last item already shown.
          */
-        void getChatsLoadMoreData(int curPage, String lastId);
+        void getChatsLoadMoreData(int type, String lastId);
     }
 }
