@@ -154,10 +154,10 @@ public class UpLoadHeadActivity extends BaseCustomActivity<UploadPresenter> impl
                     rxPermissions.requestEachCombined(
                             Manifest.permission.CAMERA,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                            .subscribe(granted -> {
+                            .subscribe(permission -> {
                                 // requestEachCombined emits a single combined result, which is
                                 // granted only if every requested permission was granted.
-                                if (granted.granted) {
+                                if (permission.granted) {
                                     openLocalGallery();
                                 } else {
                                     // The message uses the flags taken before the request, so it
@@ -247,7 +247,6 @@ public class UpLoadHeadActivity extends BaseCustomActivity<UploadPresenter> impl
             tvUploadHeadStart.setVisibility(View.VISIBLE);
             //上传裁剪后的图片
             File file = new File(selectList.get(0).getCutPath());
-            long fileSize = file.length();
             upLoadImage(file);
         }
     }
@@ -337,7 +336,7 @@ public class UpLoadHeadActivity extends BaseCustomActivity<UploadPresenter> impl
      * opens on success, on a non-100 code and on error alike, so this check never blocks entry.
      */
     @Override
-    public void showRegistSuccessInfo(String s) {
+    public void showRegistSuccessInfo(String result) {
         //查询会员状态后进入主页
         ApiModel.getInstance().checkIsClubMember()
                 .subscribeOn(Schedulers.io())

@@ -11,7 +11,7 @@ import java.util.Map;
 public interface RegistContract {
 
     interface View extends BaseView {
-        void showRegistSuccessInfo(String s);
+        void showRegistSuccessInfo(String result);
     }
 
     interface Presenter extends BasePresenter {
