@@ -92,9 +92,9 @@ public class MainActivity extends BaseCustomActivity implements MainContract.Vie
     protected void onCreate(Bundle savedInstanceState) {
         // The window flags are set before super.onCreate so the light status bar (dark icons) is
         // in place when the layout is first drawn.
-        int color = setImmersiveStatusBar(false);
+        int flags = setImmersiveStatusBar(false);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | color);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | flags);
         }
         // Runs before super.onCreate, so MainActivity instances in other tasks are finished before
         // this one builds its UI.
@@ -224,8 +224,8 @@ public class MainActivity extends BaseCustomActivity implements MainContract.Vie
         // startService can throw, for example IllegalStateException when the app is in the
         // background on API 26+. The failure is only logged.
         try {
-            Intent intent_real_name = new Intent(this, LoopRequestService.class);
-            startService(intent_real_name);
+            Intent serviceIntent = new Intent(this, LoopRequestService.class);
+            startService(serviceIntent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -554,8 +554,8 @@ public class MainActivity extends BaseCustomActivity implements MainContract.Vie
 
     private void closeWorkService() {
         try {
-            Intent intent_real_name = new Intent(this, LoopRequestService.class);
-            stopService(intent_real_name);
+            Intent serviceIntent = new Intent(this, LoopRequestService.class);
+            stopService(serviceIntent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -589,9 +589,7 @@ public class MainActivity extends BaseCustomActivity implements MainContract.Vie
     }
 
     private void showMenu() {
-        Class<? extends Activity> activityClass;
-        activityClass = DynamicIssueActivity.class;
-        ActivityUtils.startActivity(activityClass);
+        ActivityUtils.startActivity(DynamicIssueActivity.class);
     }
 
 }
