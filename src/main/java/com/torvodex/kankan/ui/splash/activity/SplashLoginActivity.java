@@ -1,5 +1,6 @@
 package com.torvodex.kankan.ui.splash.activity;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -96,8 +97,7 @@ public class SplashLoginActivity extends BaseCustomActivity {
     private void setViewVisibility(boolean isSexSelectShow) {
         boolean isOnLineAudit = MyApplication.isOnLineAudit(true);
         if (isOnLineAudit) {
-            int white = (int) 0xffffffff;
-            ctlRoot.setBackgroundColor(white);
+            ctlRoot.setBackgroundColor(Color.WHITE);
             ivMaleImg.setBackgroundResource(R.drawable.oval_black_bg_shape);
             ivFemaleImg.setBackgroundResource(R.drawable.oval_black_bg_shape);
             tvMaleDir.setTextColor(ContextCompat.getColor(this, R.color.black_02));
@@ -149,18 +149,18 @@ public class SplashLoginActivity extends BaseCustomActivity {
         } else {
             llAgreementContainer.setVisibility(View.GONE);
         }
-        int colorId;
+        int textColor;
         if (MyApplication.isOnLineAudit(true)) {
-            colorId = ContextCompat.getColor(this,R.color.black_02);
+            textColor = ContextCompat.getColor(this,R.color.black_02);
         } else {
-            colorId = ContextCompat.getColor(this,R.color.colorWhite);
+            textColor = ContextCompat.getColor(this,R.color.colorWhite);
         }
 
-        tvAgreement.setTextColor(colorId);
-        tvPrivacy.setTextColor(colorId);
-        tvPageHint01.setTextColor(colorId);
-        tvPageHint02.setTextColor(colorId);
-        tvPageHint03.setTextColor(colorId);
+        tvAgreement.setTextColor(textColor);
+        tvPrivacy.setTextColor(textColor);
+        tvPageHint01.setTextColor(textColor);
+        tvPageHint02.setTextColor(textColor);
+        tvPageHint03.setTextColor(textColor);
     }
 
     @Override
