@@ -51,11 +51,11 @@ public class ActivitySkipUtils {
         try {
             // The app's own scheme comes from resources. It is compared with equals, so the match
             // is case-sensitive.
-            String sm = context.getString(R.string.scheme_fdj);
+            String appScheme = context.getString(R.string.scheme_fdj);
             Log.d("HTTP", "SkipUrl=" + url);
             Uri uri = Uri.parse(url);
             String scheme = uri.getScheme();
-            if (sm.equals(scheme)) {
+            if (appScheme.equals(scheme)) {
                 String schemeSpecific = uri.getSchemeSpecificPart();
                 if (TextUtils.isEmpty(schemeSpecific)) return false;
                 return parsePathAndQuery(context, uri, schemeSpecific, isFinishLoginAct);
@@ -172,7 +172,7 @@ public class ActivitySkipUtils {
             if (checkUserLogout(context, MyApplication.activities.size() <= 1 ? true : false))
                 return true;
             Intent intent = new Intent(context,EmptyActivity.class);
-            intent.putExtra(EmptyActivity.TAG,1);
+            intent.putExtra(EmptyActivity.TAG,EmptyActivity.TYPE_FRONT_COVER);
             context.startActivity(intent);
             return true;
         }else if(uriSchemeSpecific.contains("rmb.pop.html")){

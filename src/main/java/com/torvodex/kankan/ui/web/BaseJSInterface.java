@@ -18,8 +18,8 @@ public class BaseJSInterface {
     /**
      * Instantiate the interface and set the context
      */
-    public BaseJSInterface(Context mc) {
-        mContext = mc;
+    public BaseJSInterface(Context context) {
+        mContext = context;
     }
 
     /**

@@ -36,7 +36,7 @@ import okhttp3.RequestBody;
 public class EmptyActivity extends BaseActivity implements VideoVerifyContract.View {
 
     public static final String TAG = "EmptyActivity.Tag.Type";
-    private static final int TYPE_FRONT_COVER = 1;
+    public static final int TYPE_FRONT_COVER = 1;
 
     private VideoVerifyPresenter presenter;
 
