@@ -1,9 +1,9 @@
 package com.torvodex.kankan.listener;
 
 /**
- * 动态被点赞（status 为点赞后的数量）
+ * 动态被点赞（likeNum 为点赞后的数量）
  */
 public interface OnMarkTopicListener {
 
-    void onDianZanTopic(String topicId, int status);
+    void onDianZanTopic(String topicId, int likeNum);
 }

@@ -214,12 +214,12 @@ public class MedalFragment2 extends BaseLazyFragment implements OnMarkTopicListe
     }
 
     @Override
-    public void onDianZanTopic(String topicId, int status) {
+    public void onDianZanTopic(String topicId, int likeNum) {
         List<DynamicBean> data = movingAdapter.getData();
         for (int i = 0; i < data.size(); i++) {
             if (TextUtils.equals(topicId, data.get(i).getTopicId())) {
                 data.get(i).setUserLiked(true);
-                data.get(i).setLikeNum(status);
+                data.get(i).setLikeNum(likeNum);
                 movingAdapter.notifyItemChanged(i + movingAdapter.getHeaderLayoutCount());
             }
         }
