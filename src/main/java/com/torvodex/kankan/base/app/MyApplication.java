@@ -627,21 +627,21 @@ public class MyApplication extends BaseApplication {
         Pattern p = Pattern.compile("(?<=<#).*?(?=#>)");
         Matcher m = p.matcher(str);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(str);
-        SpannableString s1;
+        SpannableString styledMatch;
         int index = 0;
         while (m.find()) {
             index++;
             String matcherStr = m.group();
             int start = m.start();
-            s1 = new SpannableString(matcherStr);
+            styledMatch = new SpannableString(matcherStr);
             // The n-th match gets the n-th style. Matches beyond the supplied styles reuse the
             // first one.
             if ((index - 1) < characterStyle.length) {
-                s1.setSpan(characterStyle[index - 1], 0, matcherStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                styledMatch.setSpan(characterStyle[index - 1], 0, matcherStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else {
                 // A span object can be attached to only one range of a Spannable, so each reuse
                 // wraps the first style in a new instance.
-                s1.setSpan(CharacterStyle.wrap(characterStyle[0]), 0, matcherStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                styledMatch.setSpan(CharacterStyle.wrap(characterStyle[0]), 0, matcherStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             //之前每次替换都去掉了4个标记字符，需要据此修正位置
             int cutNum = (index - 1) * 4;
@@ -649,7 +649,7 @@ public class MyApplication extends BaseApplication {
             // four marker characters "<#" and "#>", so every prior match shifts positions left by
             // 4. For "a<#bc#>d<#e#>" the second match "e" starts at 10. With cutNum 4 the range is
             // 10-2-4=4 to 10+1+2-4=9, which covers "<#e#>" in "abcd<#e#>".
-            spannableStringBuilder.replace(start - 2 - cutNum, start + matcherStr.length() + 2 - cutNum, s1);
+            spannableStringBuilder.replace(start - 2 - cutNum, start + matcherStr.length() + 2 - cutNum, styledMatch);
         }
 
         return spannableStringBuilder;
