@@ -71,7 +71,7 @@ public class ReportTopicPop extends PopupWindow {
     /**
      * 自己的动态只显示删除，他人的只显示屏蔽和举报
      */
-    public void setmAccountId(String accountId) {
+    public void setAccountId(String accountId) {
         mAccountId = accountId;
         boolean isMine = TextUtils.equals(accountId, MyApplication.getUserAccountId());
         tvDelete.setVisibility(isMine ? View.VISIBLE : View.GONE);
@@ -79,7 +79,7 @@ public class ReportTopicPop extends PopupWindow {
         tvReport.setVisibility(isMine ? View.GONE : View.VISIBLE);
     }
 
-    public void setmTopicId(String topicId) {
+    public void setTopicId(String topicId) {
         mTopicId = topicId;
     }
 

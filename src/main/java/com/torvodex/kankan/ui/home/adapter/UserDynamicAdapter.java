@@ -205,8 +205,8 @@ public class UserDynamicAdapter extends MyBaseQuickAdapter<TopicDtoBean, BaseVie
                 View contentView = mContext.findViewById(android.R.id.content);
                 ViewGroup decorView = (ViewGroup) contentView;
                 View parent = decorView.getChildAt(0);
-                topicPop.setmAccountId(item.getAccountId());
-                topicPop.setmTopicId(item.getTopicId());
+                topicPop.setAccountId(item.getAccountId());
+                topicPop.setTopicId(item.getTopicId());
                 topicPop.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
             }
         });

@@ -102,8 +102,8 @@ public class MedalFragment2 extends BaseLazyFragment implements OnMarkTopicListe
                     addLike(bean);
                 }
             } else if (id == R.id.iv_item_moving_more) {
-                topicPop.setmAccountId(bean.getAccountId());
-                topicPop.setmTopicId(bean.getTopicId());
+                topicPop.setAccountId(bean.getAccountId());
+                topicPop.setTopicId(bean.getTopicId());
                 topicPop.showAsDropDown(view);
             } else {
                 UserHomePinActivity.startOtherHomeAct(getActivity(), bean.getAccountId());
