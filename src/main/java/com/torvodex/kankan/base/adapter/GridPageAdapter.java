@@ -81,7 +81,7 @@ public abstract class GridPageAdapter<T, A extends BaseQuickAdapter<T, ?>> exten
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(mAdapterClass.getName() + " needs a public (List) constructor", e);
         }
-        adapter.setOnItemClickListener((a, view, itemIndex) ->
+        adapter.setOnItemClickListener((pageAdapter, view, itemIndex) ->
                 onClickItem(position, itemIndex, pageData.get(itemIndex)));
         RecyclerView page = (RecyclerView) holder.itemView;
         page.setLayoutManager(new GridLayoutManager(page.getContext(), mColumnCount));
