@@ -50,8 +50,7 @@ import java.util.Objects;
 import server.Payments;
 
 /**
- * Mine sub-screens F7-F11: own medal dynamics, the VIP page, the wallet and withdrawals, against the backend
- * stand-in.
+ * Mine sub-screens: own medal dynamics, the VIP page, the wallet and withdrawals, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MedalWalletVipTest {

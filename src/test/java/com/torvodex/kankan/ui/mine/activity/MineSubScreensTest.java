@@ -59,7 +59,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The mine sub-screens (F13, F14, and the cover link of L1) as the app opens them, against the backend stand-in.
+ * The mine sub-screens (the voice signature, settings, the blocked list, the chat lock, video verification, the
+ * WeChat number, and the cover link of the in-app URL routing) as the app opens them, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineSubScreensTest {
