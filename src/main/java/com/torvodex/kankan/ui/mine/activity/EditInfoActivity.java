@@ -994,7 +994,7 @@ public class EditInfoActivity extends BaseCustomActivity implements WheelPickerP
       editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, target);
    }
 
-   @OnClick(2131296584)
+   @OnClick(R.id.tv_act_edit_info_reload)
    public void reloadUserInfo(View view) {
       emptyView.setVisibility(View.VISIBLE);
       scrollView.setVisibility(View.INVISIBLE);

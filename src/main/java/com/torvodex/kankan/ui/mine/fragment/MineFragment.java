@@ -401,7 +401,7 @@ public class MineFragment extends BaseLazyFragment implements UserInfoContract.V
     /**
      * 修改背景图片
      */
-    @OnClick(2131297916)
+    @OnClick(R.id.tv_fg_mine_fg_modify)
     public void doModifyBgImg(View view) {
         if (MyApplication.isUserLoggedin()) {
             // The picker is offered only after user info has loaded.
@@ -856,7 +856,7 @@ public class MineFragment extends BaseLazyFragment implements UserInfoContract.V
     /**
      * 联系客服
      */
-    @OnClick(2131297168)
+    @OnClick(R.id.ll_fg_mine_service_container)
     public void doContactCustomService(View view) {
         if (MyApplication.isUserLoggedin()) {
             gotoContactCustomService();

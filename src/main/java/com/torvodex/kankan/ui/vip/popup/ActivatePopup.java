@@ -68,7 +68,7 @@ public class ActivatePopup extends BasePopupWindow {
         }
     }
 
-    @OnClick({2131298057})
+    @OnClick(R.id.tv_pop_activate_btn)
     public void doNextStep() {
         int i = this.rightType;
         // Types above 2 end the chain. Lower types show the next type, so a type of 0 starts at

@@ -176,12 +176,12 @@ public class BuyCoinByBCPopup extends BasePopupWindow implements OnPayResultList
         }
     }
 
-    @OnClick({2131297029})
+    @OnClick(R.id.iv_pop_buy_coin_dismiss)
     public void doClose(View view) {
         dismiss();
     }
 
-    @OnClick({2131298061})
+    @OnClick(R.id.tv_pop_buy_coin_remain)
     public void doViewMyCoins(View view) {
     }
 
