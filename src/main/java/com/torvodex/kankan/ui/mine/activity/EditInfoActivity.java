@@ -55,6 +55,7 @@ import com.torvodex.kankan.widget.popup.PermissionSetPopup;
 import com.torvodex.kankan.widget.popup.TagDeletePop;
 import com.torvodex.kankan.widget.popup.WheelPickerPopup;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.netease.nim.uikit.common.util.sys.TimeUtil;
@@ -759,7 +760,7 @@ public class EditInfoActivity extends BaseCustomActivity implements WheelPickerP
          mSystemLabels = new ArrayList<>(systemTags);
       }
 
-      adapterTagPersonal = new FlowTagAdapter(this, mPersonalLabels, 2) {
+      adapterTagPersonal = new FlowTagAdapter(this, mPersonalLabels, FlowTagAdapter.TAG_TYPE_ADD) {
          @Override
          public boolean setSelected(int position, String item) {
             return true;
@@ -788,7 +789,7 @@ public class EditInfoActivity extends BaseCustomActivity implements WheelPickerP
          }
       });
 
-      FlowTagAdapter adapterTagSystem = new FlowTagAdapter(this, mSystemLabels, 2) {
+      FlowTagAdapter adapterTagSystem = new FlowTagAdapter(this, mSystemLabels, FlowTagAdapter.TAG_TYPE_ADD) {
          @Override
          public void onSelected(int position, View view) {
             super.onSelected(position, view);
@@ -1060,7 +1061,7 @@ public class EditInfoActivity extends BaseCustomActivity implements WheelPickerP
             .maxSelectNum(maxSelectedPhotos - size)// 最大图片选择数量 int
             .minSelectNum(1)// 最小选择数量 int
             .imageSpanCount(4)// 每行显示个数 int
-            .selectionMode(2)// 多选
+            .selectionMode(PictureConfig.MULTIPLE)// 多选
             .isSingleDirectReturn(true)// 单选模式下是否直接返回
             .previewImage(true)// 是否可预览图片 true or false
             .isCamera(true)   // 是否显示拍照按钮 true or false

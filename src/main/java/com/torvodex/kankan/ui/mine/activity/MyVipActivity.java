@@ -306,7 +306,7 @@ public class MyVipActivity extends BaseCustomActivity implements OnPayResultList
         // existing list stays and only a toast appears.
         if (adapter.getData().isEmpty()) {
             // 1002 表示网络错误
-            showServerError(exception.getCode() == 1002);
+            showServerError(exception.getCode() == ExceptionUtils.NETWORK_ERROR);
         } else {
             ToastUtils.showShort(exception.getDisplayMessage());
         }

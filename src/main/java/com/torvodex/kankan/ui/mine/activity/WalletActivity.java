@@ -448,7 +448,7 @@ public class WalletActivity extends BaseCustomActivity implements WalletContract
             // the records visible.
             if (adapter.getData().isEmpty()) {
                 // 1002: 网络错误
-                setErrorStates(resultCode == 1002);
+                setErrorStates(resultCode == ExceptionUtils.NETWORK_ERROR);
             } else {
                 ToastUtils.showShort(message);
             }

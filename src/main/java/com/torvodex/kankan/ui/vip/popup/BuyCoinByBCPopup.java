@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
@@ -88,18 +89,18 @@ public class BuyCoinByBCPopup extends BasePopupWindow implements OnPayResultList
                     // agreementUrl is set only when the product list arrives.
                     WebViewActivity.lanuch(context, BuyCoinByBCPopup.this.agreementUrl);
                 }
-            }, index, label.length() + index, 33);
+            }, index, label.length() + index, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             this.tvDesc.setText(spannableString);
             this.tvDesc.setMovementMethod(LinkMovementMethod.getInstance());
-            // A zero color leaves no visible highlight on the pressed link.
-            this.tvDesc.setHighlightColor(0);
+            // A transparent highlight leaves the pressed link unmarked.
+            this.tvDesc.setHighlightColor(Color.TRANSPARENT);
         }
     }
 
     private void initAdapter(Activity context) {
         if (context != null) {
             // Items are laid out in two spans.
-            final GridLayoutManager manager = new GridLayoutManager(context, 2, 0, false);
+            final GridLayoutManager manager = new GridLayoutManager(context, 2, RecyclerView.HORIZONTAL, false);
             this.rlvCoins.setLayoutManager(manager);
             this.adapter = new CoinBCAdapter(null);
             this.rlvCoins.setAdapter(this.adapter);

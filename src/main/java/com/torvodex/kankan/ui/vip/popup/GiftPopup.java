@@ -2,6 +2,7 @@ package com.torvodex.kankan.ui.vip.popup;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -93,7 +94,7 @@ public class GiftPopup extends BasePopupWindow {
         initGridPageAdapter();
 
         //透明背景
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
 
         //对方id不为空才运行
         if (!TextUtils.isEmpty(otherId)) {
