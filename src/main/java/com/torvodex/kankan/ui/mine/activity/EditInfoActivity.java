@@ -396,20 +396,20 @@ public class EditInfoActivity extends BaseCustomActivity implements WheelPickerP
    private void initUserInfoFromIntent(Bundle bundle) {
       mTempUploadBean = new UserInfoBean();
 
-      Serializable userInfo, failedApis;
+      Serializable userInfo, failedUrls;
       if (bundle == null) {
          Intent intent = getIntent();
          // After recreation, the saved state is used instead of the Intent. Both use the same
          // keys.
          userInfo = intent.getSerializableExtra(TAG);
-         failedApis = intent.getSerializableExtra(FAILED_URLS);
+         failedUrls = intent.getSerializableExtra(FAILED_URLS);
       } else {
          userInfo = bundle.getSerializable(TAG);
-         failedApis = bundle.getSerializable(FAILED_URLS);
+         failedUrls = bundle.getSerializable(FAILED_URLS);
       }
 
-      if (failedApis instanceof ArrayList) {
-         mFailedUrls = (ArrayList<String>) failedApis;
+      if (failedUrls instanceof ArrayList) {
+         mFailedUrls = (ArrayList<String>) failedUrls;
       }
 
       if (userInfo instanceof UserInfoBean) {
@@ -1410,9 +1410,9 @@ public class EditInfoActivity extends BaseCustomActivity implements WheelPickerP
       return "";
    }
 
-   private String getEducationEnum(String income) {
+   private String getEducationEnum(String education) {
       String[] educations = getResources().getStringArray(R.array.EducationStr);
-      int index = getIndexOf(educations, income);
+      int index = getIndexOf(educations, education);
       if (index != -1) {
          // EducationStr and EducationEnum are parallel arrays in the same way.
          return getResources().getStringArray(R.array.EducationEnum)[index];

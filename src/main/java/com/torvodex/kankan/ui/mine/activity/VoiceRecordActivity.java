@@ -290,7 +290,7 @@ public class VoiceRecordActivity extends BaseCustomActivity implements VoiceReco
      * 删除语音：先删新录音，再删已保存的语音（保存后生效）
      */
     @OnClick(R.id.tv_act_vr_delete_btn)
-    public void doClickBtn(View view) {
+    public void doDeleteVoice(View view) {
         stopPlay();
         if (mVoiceFile != null) {
             mVoiceFile.delete();

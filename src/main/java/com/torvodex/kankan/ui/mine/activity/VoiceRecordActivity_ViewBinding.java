@@ -76,13 +76,13 @@ public class VoiceRecordActivity_ViewBinding implements Unbinder {
       }
     });
     target.tvRecordBtn = Utils.findRequiredViewAsType(source, R.id.tv_act_vr_btn, "field 'tvRecordBtn'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.tv_act_vr_delete_btn, "field 'tvDeleteBtn' and method 'doClickBtn'");
+    view = Utils.findRequiredView(source, R.id.tv_act_vr_delete_btn, "field 'tvDeleteBtn' and method 'doDeleteVoice'");
     target.tvDeleteBtn = Utils.castView(view, R.id.tv_act_vr_delete_btn, "field 'tvDeleteBtn'", TextView.class);
     tvDeleteBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.doClickBtn(p0);
+        target.doDeleteVoice(p0);
       }
     });
     target.ctlAnimContainer = Utils.findRequiredViewAsType(source, R.id.ctl_act_vr_anim_container, "field 'ctlAnimContainer'", ConstraintLayout.class);

@@ -273,10 +273,10 @@ public class MedalViewPagerAdapter extends RecyclerView.Adapter<MedalViewPagerAd
     /**
      * 清空相邻页的选中状态
      *
-     * @param currentPosition 相邻页位置
+     * @param neighborPosition 相邻页位置
      */
-    private void clearNeighborSelect(int currentPosition) {
-        MedalPagerPinAdapter adapter = getMedalBeanAdapter(currentPosition);
+    private void clearNeighborSelect(int neighborPosition) {
+        MedalPagerPinAdapter adapter = getMedalBeanAdapter(neighborPosition);
         if (adapter != null) {
             adapter.setSelectedMedal(null);
         }

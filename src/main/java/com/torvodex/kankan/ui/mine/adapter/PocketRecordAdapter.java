@@ -21,8 +21,8 @@ public class PocketRecordAdapter extends MyBaseQuickAdapter<PocketRecordBean, Ba
 
     @Override
     protected void convert(BaseViewHolder helper, PocketRecordBean item) {
-        TextView tvTime = helper.getView(R.id.tv_item_pocket_top_desc);
-        TextView tvType = helper.getView(R.id.tv_item_pocket_date);
+        TextView tvTopDesc = helper.getView(R.id.tv_item_pocket_top_desc);
+        TextView tvDate = helper.getView(R.id.tv_item_pocket_date);
         TextView tvContent = helper.getView(R.id.tv_item_pocket_amount);
         TextView tvState = helper.getView(R.id.tv_item_pocket_reason);
 
@@ -58,8 +58,8 @@ public class PocketRecordAdapter extends MyBaseQuickAdapter<PocketRecordBean, Ba
             withdrawBuilder.append("提现失败退回");
         }
         // The top view gets the operation text and the date view gets the creation time.
-        tvTime.setText(withdrawBuilder);
-        tvType.setText(item.getCreateTime());
+        tvTopDesc.setText(withdrawBuilder);
+        tvDate.setText(item.getCreateTime());
 
         // 1.收入 2.支出
         int type = NumberUtils.parseInt(item.getOperationType(), -1);

@@ -14,7 +14,7 @@ public class ChatLockContract {
 
     public interface Presenter extends BasePresenter {
         void getChatLockMedals(String userID);
-        void resetLockMedals(String userID);
+        void resetLockMedals(String medalIds);
     }
 
     public interface View extends BaseView {

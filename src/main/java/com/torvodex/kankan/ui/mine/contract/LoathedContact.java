@@ -32,9 +32,9 @@ public class LoathedContact {
          */
         void showUnloatheTopicResult(String id, String code);
         /**
-         * The user name is passed back with the code so the view can tell which user the result is
+         * The user id is passed back with the code so the view can tell which user the result is
          * for.
          */
-        void showUnloatheUser(String userName, String code);
+        void showUnloatheUser(String userId, String code);
     }
 }

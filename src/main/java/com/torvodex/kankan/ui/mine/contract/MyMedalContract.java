@@ -13,7 +13,7 @@ import java.util.List;
 public class MyMedalContract {
 
     public interface Presenter extends BasePresenter {
-        void getMedalDynamicList(String medalID, String userID);
+        void getMedalDynamicList(String medalID, String lastId);
         void addTopicLike(String topicID);
         void deleteTopicDto(String topicID);
     }
@@ -22,10 +22,10 @@ public class MyMedalContract {
         void showMedalDynamicList(int resultCode, String msg, List<TopicDtoBean> dtoList);
         void failedShowMedalDynamic(Throwable t);
         /**
-         * Like and delete results carry the topic name so the view can report which item was
+         * Like and delete results carry the topic id so the view can report which item was
          * affected.
          */
-        void showDianZanDynamicRes(String topicName, int resultCode);
-        void showDeleteDynamicRes(String topicName, int resultCode);
+        void showDianZanDynamicRes(String topicId, int resultCode);
+        void showDeleteDynamicRes(String topicId, int resultCode);
     }
 }

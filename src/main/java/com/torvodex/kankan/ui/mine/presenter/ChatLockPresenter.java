@@ -78,11 +78,11 @@ public class ChatLockPresenter implements ChatLockContract.Presenter {
     }
 
     /**
-     * @param userID 要锁定的勋章id，逗号分隔（接口参数 lightMedals）
+     * @param medalIds 要锁定的勋章id，逗号分隔（接口参数 lightMedals）
      */
     @Override
-    public void resetLockMedals(String userID) {
-        ApiModel.getInstance().resetLockMedalsList(userID)
+    public void resetLockMedals(String medalIds) {
+        ApiModel.getInstance().resetLockMedalsList(medalIds)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResultResponse<String>>() {
