@@ -122,10 +122,10 @@ public class VipKindAdapter extends BaseQuickAdapter<VipProductBean, BaseViewHol
                         final int drawableHeight = Math.abs(resource.getIntrinsicHeight());
                         final float drawableWidth = Math.abs(resource.getIntrinsicWidth()*scale);
 
-                        // w_h is the image's aspect ratio at the current scale. a_b is always the
-                        // ratio at the full 1.23 scale and sizes the root.
-                        float w_h = drawableWidth/drawableHeight;
-                        float a_b = Math.abs(resource.getIntrinsicWidth())*mIntrinsicScale/drawableHeight;
+                        // imageAspect is the image's aspect ratio at the current scale. rootAspect
+                        // is always the ratio at the full 1.23 scale and sizes the root.
+                        float imageAspect = drawableWidth/drawableHeight;
+                        float rootAspect = Math.abs(resource.getIntrinsicWidth())*mIntrinsicScale/drawableHeight;
 
                         ViewGroup.LayoutParams params = ctlRoot.getLayoutParams();
                         ViewGroup.LayoutParams childParams = ivPro.getLayoutParams();
@@ -137,22 +137,22 @@ public class VipKindAdapter extends BaseQuickAdapter<VipProductBean, BaseViewHol
                         // less as 288.
                         if (drawableHeight > mMaxImageHeight) {
                             params.height = (int)(mMaxImageHeight*mIntrinsicScale);
-                            params.width = (int)(mMaxImageHeight*a_b);
+                            params.width = (int)(mMaxImageHeight*rootAspect);
 
                             childParams.height = (int)(mMaxImageHeight*scale);
-                            childParams.width = (int)(mMaxImageHeight*w_h);
+                            childParams.width = (int)(mMaxImageHeight*imageAspect);
                         } else if (drawableHeight > mMinImageHeight) {
                             params.height = (int)(drawableHeight*mIntrinsicScale);
-                            params.width = (int)(drawableHeight*a_b);
+                            params.width = (int)(drawableHeight*rootAspect);
 
                             childParams.height = (int)(drawableHeight*scale);
-                            childParams.width = (int)(drawableHeight*w_h);
+                            childParams.width = (int)(drawableHeight*imageAspect);
                         } else {
                             params.height = (int)(mMinImageHeight*mIntrinsicScale);
-                            params.width = (int)(mMinImageHeight*a_b);
+                            params.width = (int)(mMinImageHeight*rootAspect);
 
                             childParams.height = (int)(mMinImageHeight*scale);
-                            childParams.width = (int)(mMinImageHeight*w_h);
+                            childParams.width = (int)(mMinImageHeight*imageAspect);
                         }
 
                         ctlRoot.setLayoutParams(params);

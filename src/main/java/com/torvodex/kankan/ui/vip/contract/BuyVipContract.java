@@ -12,7 +12,7 @@ import java.util.Map;
  */
 public class BuyVipContract {
     public interface View extends BaseView {
-        void showVipSchemesInfo(VipPopDtoBean obj);
+        void showVipSchemesInfo(VipPopDtoBean bean);
     }
 
     public interface Presenter extends BasePresenter {

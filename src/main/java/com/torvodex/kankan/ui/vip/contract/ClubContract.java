@@ -12,7 +12,7 @@ public class ClubContract {
     public interface View extends BaseView {
         void failedShowActivateInfo(Throwable t);
 
-        void showForcedActivateInfo(ActivateBean obj);
+        void showForcedActivateInfo(ActivateBean activateBean);
     }
 
     public interface Presenter extends BasePresenter {

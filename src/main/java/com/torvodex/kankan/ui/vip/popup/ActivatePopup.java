@@ -36,9 +36,9 @@ public class ActivatePopup extends BasePopupWindow {
      * The bound views are used right after super(context), so the content view must already be
      * created and bound by then.
      */
-    public ActivatePopup(Context context, int rightType2, String amount, String explainText) {
+    public ActivatePopup(Context context, int rightType, String amount, String explainText) {
         super(context);
-        this.rightType = rightType2;
+        this.rightType = rightType;
         this.couponAmount = amount;
         this.couponExplainText = explainText;
         // Outside taps never close it, and back only works in debug builds, so the button is the
@@ -49,13 +49,12 @@ public class ActivatePopup extends BasePopupWindow {
             z = true;
         }
         setBackPressEnable(z);
-        int i = this.rightType;
-        if (i == 1) {
+        if (this.rightType == 1) {
             this.tvTitle.setText(R.string.activate_forever_title);
             this.tvHint.setText(R.string.activate_forever_hint);
             this.ivImg.setImageResource(R.mipmap.ic_forever_light_img);
             this.tvBtn.setText(R.string.put_pocket);
-        } else if (i == 2) {
+        } else if (this.rightType == 2) {
             this.tvTitle.setText(R.string.activate_tyrant_title);
             this.tvHint.setText(R.string.activate_tyrant_hint);
             this.ivImg.setImageResource(R.mipmap.ic_club_tyrant_light_img);
@@ -70,15 +69,14 @@ public class ActivatePopup extends BasePopupWindow {
 
     @OnClick(R.id.tv_pop_activate_btn)
     public void doNextStep() {
-        int i = this.rightType;
         // Types above 2 end the chain. Lower types show the next type, so a type of 0 starts at
         // type 1.
-        if (i > 2) {
+        if (this.rightType > 2) {
             if (getContext() != null) {
                 QuickSelectPopup.PopQuickSelect(getContext());
             }
         } else {
-            int type = i + 1;
+            int type = this.rightType + 1;
             // -1 is the fallback here, so an amount that is missing or unparsable counts as
             // non-positive and skips the coupon.
             int amount = NumberUtils.parseInt(this.couponAmount, -1);

@@ -299,9 +299,9 @@ public class BuyVipPopupWindow extends MyPopupWindow<BuyVipPresenter> implements
                 // product's explains.
                 BGAViewPager viewPager = banner == null ? null : banner.getViewPager();
                 if (viewPager != null) {
-                    PagerAdapter adapter1 = viewPager.getAdapter();
-                    if (adapter1 != null) {
-                        adapter1.notifyDataSetChanged();
+                    PagerAdapter pagerAdapter = viewPager.getAdapter();
+                    if (pagerAdapter != null) {
+                        pagerAdapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -544,8 +544,7 @@ public class BuyVipPopupWindow extends MyPopupWindow<BuyVipPresenter> implements
     @Override
     public void showVipSchemesInfo(VipPopDtoBean bean) {
         // A null response or one without products closes the popup at once.
-        boolean b = bean == null || bean.getVipProducts() == null || bean.getVipProducts().isEmpty();
-        if (b) {
+        if (bean == null || bean.getVipProducts() == null || bean.getVipProducts().isEmpty()) {
             dismiss();
         } else {
             setVipSchemeInfo(bean);
@@ -588,21 +587,21 @@ public class BuyVipPopupWindow extends MyPopupWindow<BuyVipPresenter> implements
             banner.setData(R.layout.item_vip_top_banner_layout, authorityData, null);
             banner.setAdapter((bgaBanner, layoutView, item, position) -> {
                 if (item instanceof AuthorityBean) {
-                    AuthorityBean bean1 = ((AuthorityBean) item);
+                    AuthorityBean authority = ((AuthorityBean) item);
                     ImageView ivImg = layoutView.findViewById(R.id.iv_vip_top_banner_img);
                     TextView tvTitle = layoutView.findViewById(R.id.tv_vip_top_banner_title);
                     TextView tvDesc = layoutView.findViewById(R.id.tv_vip_top_banner_desc);
 
-                    tvTitle.setText(TextUtils.isEmpty(bean1.getName()) ? "" : bean1.getName());
-                    GlideApp.with(mContext).load(bean1.getBanner())
+                    tvTitle.setText(TextUtils.isEmpty(authority.getName()) ? "" : authority.getName());
+                    GlideApp.with(mContext).load(authority.getBanner())
                             .placeholder(R.color.colorWhite)
                             .error(R.mipmap.ic_image_failed_default)
                             .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                             .centerCrop()
                             .into(ivImg);
 
-                    String type = bean1.getAuthorityType();
-                    String defaultText = TextUtils.isEmpty(bean1.getExplainText()) ? "" : bean1.getExplainText();
+                    String type = authority.getAuthorityType();
+                    String defaultText = TextUtils.isEmpty(authority.getExplainText()) ? "" : authority.getExplainText();
 
                     // The description comes from the selected product's explain entry whose
                     // authority type matches this banner item. It falls back to the authority's
@@ -788,17 +787,17 @@ public class BuyVipPopupWindow extends MyPopupWindow<BuyVipPresenter> implements
                     setCouponCountDownType();
                     CharSequence charSequence = MyApplication.getReplacedSpannableText(text,
                             new ForegroundColorSpan(textColor), new ForegroundColorSpan(textColor));
-                    String stCharSequence = charSequence.toString();
+                    String plainText = charSequence.toString();
                     // The text is split around the first "@@" marker. The live countdown goes in
                     // its place, or the marker is simply removed when no time is left. The index
                     // is found on the plain string, which has the same characters as the spanned
                     // text.
-                    int flagTwoStr = stCharSequence.indexOf("@@");
-                    if (flagTwoStr >= 0) {
+                    int markerIndex = plainText.indexOf("@@");
+                    if (markerIndex >= 0) {
                         SpannableString prefixStr = new SpannableString(charSequence.subSequence(0,
-                                flagTwoStr));
+                                markerIndex));
                         SpannableString suffixStr =
-                                new SpannableString(charSequence.subSequence(flagTwoStr + 2,
+                                new SpannableString(charSequence.subSequence(markerIndex + 2,
                                         charSequence.length()));
                         if (leftSec > 0) {
                             // The countdown view itself stays hidden here. It still runs so that

@@ -103,13 +103,13 @@ public class BuyVisitPGPopup extends BasePopupWindow implements OnPayResultListe
         rlvProducts.setAdapter(adapter);
 
         // Each product row gets 4sp above it, 8dp below it and no horizontal spacing.
-        int padT = SizeUtil.dipTopx(context, 8);
-        int padL = SizeUtil.spTopx(context, 4);
+        int padBottom = SizeUtil.dipTopx(context, 8);
+        int padTop = SizeUtil.spTopx(context, 4);
         rlvProducts.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-                outRect.top = padL;
-                outRect.bottom = padT;
+                outRect.top = padTop;
+                outRect.bottom = padBottom;
                 outRect.left = 0;
                 outRect.right = 0;
             }

@@ -811,8 +811,8 @@ public class ClubPopupWindow extends BasePopupWindow implements ClubContract.Vie
 
             // The verified badge shows only when the status equals the third entry of
             // VideoVerifyStatus, so that array needs at least 3 items.
-            boolean aBoolean = TextUtils.equals(messageDto.getRealPersonAuthStatus(), array[2]);
-            if (aBoolean) {
+            boolean isVerified = TextUtils.equals(messageDto.getRealPersonAuthStatus(), array[2]);
+            if (isVerified) {
                 ivVerified.setVisibility(View.VISIBLE);
             } else {
                 ivVerified.setVisibility(View.INVISIBLE);

@@ -23,7 +23,7 @@ public class MatchChatPopup extends BasePopupWindow {
         super(context);
         setOutSideDismiss(false);
         setBackPressEnable(true);
-        iniView(context, isVip);
+        initView(context, isVip);
         setBlurBackgroundEnable(true, option -> {
             // The background is downscaled to 0.68 before the radius-5 blur is applied.
             option.setBlurPreScaleRatio(0.68f);
@@ -31,7 +31,7 @@ public class MatchChatPopup extends BasePopupWindow {
         });
     }
 
-    private void iniView(Activity context, boolean isVip) {
+    private void initView(Activity context, boolean isVip) {
         btnJoin = (Button) findViewById(R.id.btn_pop_match_chat);
         ivClose = (ImageView) findViewById(R.id.iv_pop_match_chat_close);
         ivClose.setOnClickListener(view -> dismiss());
