@@ -9,14 +9,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
-import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.torvodex.kankan.R;
 import com.torvodex.kankan.base.app.BaseCustomActivity;
 import com.torvodex.kankan.constant.FaceDetectConfig;
 import com.torvodex.kankan.widget.popup.PermissionSetPopup;
-
-import io.reactivex.functions.Consumer;
 
 /**
  * 视频认证：显示本人认证状态（R.array.VideoVerifyStatus），未认证或认证失败时可进入人脸活体检测
@@ -92,7 +89,7 @@ public class VideoVerifyActivity extends BaseCustomActivity {
     private void applyCameraPermission() {
         RxPermissions rxPermissions = new RxPermissions(this);
         rxPermissions.requestEachCombined(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe((Consumer<Permission>) permission -> {
+                Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(permission -> {
             if (permission.granted) {
                 startActivityForResult(new Intent(this, CustomFaceLivenessActivity.class), REQUEST_FACE_LIVENESS);
             } else {

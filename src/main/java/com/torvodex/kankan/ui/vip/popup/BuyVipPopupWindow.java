@@ -2,7 +2,6 @@ package com.torvodex.kankan.ui.vip.popup;
 
 import android.animation.ObjectAnimator;
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.res.AssetManager;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -471,10 +470,10 @@ public class BuyVipPopupWindow extends MyPopupWindow<BuyVipPresenter> implements
             // Not cancelable, so the user must pick a button. The positive button only closes the
             // dialog, and the negative one finishes the flash chat screen.
             builder.setCancelable(false);
-            builder.setPositiveButton("不挂断", (DialogInterface.OnClickListener) (dialog, which) -> {
+            builder.setPositiveButton("不挂断", (dialog, which) -> {
                 dialog.dismiss();
             });
-            builder.setNegativeButton("挂断", (DialogInterface.OnClickListener) (dialog, which) -> {
+            builder.setNegativeButton("挂断", (dialog, which) -> {
                 dialog.dismiss();
                 closeFlashChatAct(activity);
             });

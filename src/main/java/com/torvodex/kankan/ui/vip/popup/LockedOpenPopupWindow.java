@@ -51,10 +51,10 @@ public class LockedOpenPopupWindow extends MyPopupWindow<ForceLockPresenter>
     }
 
     private void bindView() {
-        ivHead = (ImageView) findViewById(R.id.iv_popup_locked_open_head);
-        rvKind = (RecyclerView) findViewById(R.id.rv_buy_locked_open_kind);
-        btnPurchase = (Button) findViewById(R.id.btn_locked_open_purchase);
-        ivClose = (ImageView) findViewById(R.id.iv_locked_open_close);
+        ivHead = findViewById(R.id.iv_popup_locked_open_head);
+        rvKind = findViewById(R.id.rv_buy_locked_open_kind);
+        btnPurchase = findViewById(R.id.btn_locked_open_purchase);
+        ivClose = findViewById(R.id.iv_locked_open_close);
     }
 
     private void stepRecyclerView() {

@@ -32,8 +32,8 @@ public class MatchChatPopup extends BasePopupWindow {
     }
 
     private void initView(Activity context, boolean isVip) {
-        btnJoin = (Button) findViewById(R.id.btn_pop_match_chat);
-        ivClose = (ImageView) findViewById(R.id.iv_pop_match_chat_close);
+        btnJoin = findViewById(R.id.btn_pop_match_chat);
+        ivClose = findViewById(R.id.iv_pop_match_chat_close);
         ivClose.setOnClickListener(view -> dismiss());
         // Opens the VIP purchase popup with the caller's VIP status, then closes this prompt.
         btnJoin.setOnClickListener(view -> {

@@ -42,7 +42,7 @@ public class NoLoginPopupWindow extends BasePopupWindow implements View.OnClickL
     }
 
     private void bindView() {
-        btnLogin = (Button) findViewById(R.id.btn_no_login_jump);
+        btnLogin = findViewById(R.id.btn_no_login_jump);
     }
 
     private void bindListener() {
