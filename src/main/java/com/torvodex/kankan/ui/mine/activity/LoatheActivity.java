@@ -92,14 +92,9 @@ public class LoatheActivity extends BaseCustomActivity implements LoathedContact
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 outRect.bottom = dividerSize;
-                int adapterPosition = parent.getChildAdapterPosition(view);
-                // Both branches set the same value, so every item gets the gap above and below.
-                // Adjacent items are therefore separated by two gaps, e.g. 0.8dp + 0.8dp = 1.6dp.
-                if (adapterPosition == 0) {
-                    outRect.top = dividerSize;
-                } else {
-                    outRect.top = dividerSize;
-                }
+                // Every item gets the gap above and below, so adjacent items are separated by two
+                // gaps, e.g. 0.8dp + 0.8dp = 1.6dp.
+                outRect.top = dividerSize;
             }
         };
         recyclerView.addItemDecoration(itemDecoration);

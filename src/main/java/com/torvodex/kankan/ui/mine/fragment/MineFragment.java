@@ -429,7 +429,7 @@ public class MineFragment extends BaseLazyFragment implements UserInfoContract.V
                     // On denial, a popup explains the missing storage permission instead of
                     // opening the gallery.
                     String contentFormat = getString(R.string.permission_show_desc, "图库",
-                            String.valueOf(new StringBuilder().append(getString(R.string.sd_permission))));
+                            getString(R.string.sd_permission));
                     PermissionSetPopup popup = new PermissionSetPopup(getActivity());
                     popup.setContent(contentFormat);
                     popup.showPopupWindow();

@@ -75,7 +75,6 @@ public class LockKindAdapter extends BaseQuickAdapter<ForceLockBean, BaseViewHol
         } else {
             llContent.setBackground(ContextCompat.getDrawable(mContext, R.drawable.vip_corner_full_grey_shape));
             int gray20Color = ContextCompat.getColor(mContext, R.color.black20);
-            int grayd9Color = ContextCompat.getColor(mContext, R.color.blackd9);
             tvCount.setTextColor(gray20Color);
             tvEachPrice.setTextColor(gray20Color);
             tvPrice.setTextColor(gray20Color);

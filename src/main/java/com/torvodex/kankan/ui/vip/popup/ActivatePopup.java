@@ -44,11 +44,7 @@ public class ActivatePopup extends BasePopupWindow {
         // Outside taps never close it, and back only works in debug builds, so the button is the
         // normal way out.
         setOutSideDismiss(false);
-        boolean z = false;
-        if (MyApplication.isDebugPattern()) {
-            z = true;
-        }
-        setBackPressEnable(z);
+        setBackPressEnable(MyApplication.isDebugPattern());
         if (this.rightType == 1) {
             this.tvTitle.setText(R.string.activate_forever_title);
             this.tvHint.setText(R.string.activate_forever_hint);
