@@ -16,7 +16,7 @@ public class PayContract {
     public interface View extends BaseView {
         void failedShowOrderInfo();
 
-        void showAddedOrderInfo(AddOrderBean obj);
+        void showAddedOrderInfo(AddOrderBean orderResult);
 
         void showPayMethodInfo(List<PayMethodBean> list);
     }
@@ -24,6 +24,6 @@ public class PayContract {
     public interface Presenter extends BasePresenter {
         void addOrderToServer(Map<String, String> map);
 
-        void getPayMethodsData(String str);
+        void getPayMethodsData(String payProductType);
     }
 }

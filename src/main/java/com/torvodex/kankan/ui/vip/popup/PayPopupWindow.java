@@ -93,7 +93,7 @@ public class PayPopupWindow extends MyPopupWindow<PayVipPresenter> implements Vi
 
     private void stepRecyclerView()
     {
-        rvPayList = (RecyclerView) findViewById(R.id.rv_vip_pay_list);
+        rvPayList = findViewById(R.id.rv_vip_pay_list);
         payAdapter = new PayTypeAdapter(null);
         LinearLayoutManager manager = new LinearLayoutManager(mContext);
         rvPayList.setLayoutManager(manager);
@@ -109,9 +109,9 @@ public class PayPopupWindow extends MyPopupWindow<PayVipPresenter> implements Vi
 
     private void bindView(boolean cancelEnable)
     {
-        btnPayNow = (Button) findViewById(R.id.btn_vip_pay_now);
-        ivClose = (ImageView) findViewById(R.id.iv_vip_pay_close);
-        tvAmount = (TextView) findViewById(R.id.tv_vip_buy_amount);
+        btnPayNow = findViewById(R.id.btn_vip_pay_now);
+        ivClose = findViewById(R.id.iv_vip_pay_close);
+        tvAmount = findViewById(R.id.tv_vip_buy_amount);
         ivClose.setVisibility(cancelEnable ? View.VISIBLE : View.INVISIBLE);
     }
 

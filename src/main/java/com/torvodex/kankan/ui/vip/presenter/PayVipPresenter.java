@@ -42,9 +42,9 @@ public class PayVipPresenter implements PayContract.Presenter {
     }
 
     @Override
-    public void getPayMethodsData(String amount) {
-        // amount is handed to the request unchanged, as a string.
-        ApiModel.getInstance().getPayMethodData(amount)
+    public void getPayMethodsData(String payProductType) {
+        // The product type is handed to the request unchanged, as a string.
+        ApiModel.getInstance().getPayMethodData(payProductType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResultResponse<List<PayMethodBean>>>() {
