@@ -55,6 +55,7 @@ import com.torvodex.kankan.widget.popup.PermissionSetPopup;
 import com.torvodex.kankan.widget.popup.TagDeletePop;
 import com.torvodex.kankan.widget.popup.WheelPickerPopup;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.netease.nim.uikit.common.util.sys.TimeUtil;
@@ -395,20 +396,20 @@ public class EditInfoActivity extends BaseCustomActivity implements WheelPickerP
    private void initUserInfoFromIntent(Bundle bundle) {
       mTempUploadBean = new UserInfoBean();
 
-      Serializable userInfo, failedApis;
+      Serializable userInfo, failedUrls;
       if (bundle == null) {
          Intent intent = getIntent();
          // After recreation, the saved state is used instead of the Intent. Both use the same
          // keys.
          userInfo = intent.getSerializableExtra(TAG);
-         failedApis = intent.getSerializableExtra(FAILED_URLS);
+         failedUrls = intent.getSerializableExtra(FAILED_URLS);
       } else {
          userInfo = bundle.getSerializable(TAG);
-         failedApis = bundle.getSerializable(FAILED_URLS);
+         failedUrls = bundle.getSerializable(FAILED_URLS);
       }
 
-      if (failedApis instanceof ArrayList) {
-         mFailedUrls = (ArrayList<String>) failedApis;
+      if (failedUrls instanceof ArrayList) {
+         mFailedUrls = (ArrayList<String>) failedUrls;
       }
 
       if (userInfo instanceof UserInfoBean) {
@@ -759,7 +760,7 @@ public class EditInfoActivity extends BaseCustomActivity implements WheelPickerP
          mSystemLabels = new ArrayList<>(systemTags);
       }
 
-      adapterTagPersonal = new FlowTagAdapter(this, mPersonalLabels, 2) {
+      adapterTagPersonal = new FlowTagAdapter(this, mPersonalLabels, FlowTagAdapter.TAG_TYPE_ADD) {
          @Override
          public boolean setSelected(int position, String item) {
             return true;
@@ -788,7 +789,7 @@ public class EditInfoActivity extends BaseCustomActivity implements WheelPickerP
          }
       });
 
-      FlowTagAdapter adapterTagSystem = new FlowTagAdapter(this, mSystemLabels, 2) {
+      FlowTagAdapter adapterTagSystem = new FlowTagAdapter(this, mSystemLabels, FlowTagAdapter.TAG_TYPE_ADD) {
          @Override
          public void onSelected(int position, View view) {
             super.onSelected(position, view);
@@ -994,7 +995,7 @@ public class EditInfoActivity extends BaseCustomActivity implements WheelPickerP
       editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, target);
    }
 
-   @OnClick(2131296584)
+   @OnClick(R.id.tv_act_edit_info_reload)
    public void reloadUserInfo(View view) {
       emptyView.setVisibility(View.VISIBLE);
       scrollView.setVisibility(View.INVISIBLE);
@@ -1060,7 +1061,7 @@ public class EditInfoActivity extends BaseCustomActivity implements WheelPickerP
             .maxSelectNum(maxSelectedPhotos - size)// 最大图片选择数量 int
             .minSelectNum(1)// 最小选择数量 int
             .imageSpanCount(4)// 每行显示个数 int
-            .selectionMode(2)// 多选
+            .selectionMode(PictureConfig.MULTIPLE)// 多选
             .isSingleDirectReturn(true)// 单选模式下是否直接返回
             .previewImage(true)// 是否可预览图片 true or false
             .isCamera(true)   // 是否显示拍照按钮 true or false
@@ -1409,9 +1410,9 @@ public class EditInfoActivity extends BaseCustomActivity implements WheelPickerP
       return "";
    }
 
-   private String getEducationEnum(String income) {
+   private String getEducationEnum(String education) {
       String[] educations = getResources().getStringArray(R.array.EducationStr);
-      int index = getIndexOf(educations, income);
+      int index = getIndexOf(educations, education);
       if (index != -1) {
          // EducationStr and EducationEnum are parallel arrays in the same way.
          return getResources().getStringArray(R.array.EducationEnum)[index];

@@ -401,7 +401,7 @@ public class MineFragment extends BaseLazyFragment implements UserInfoContract.V
     /**
      * 修改背景图片
      */
-    @OnClick(2131297916)
+    @OnClick(R.id.tv_fg_mine_fg_modify)
     public void doModifyBgImg(View view) {
         if (MyApplication.isUserLoggedin()) {
             // The picker is offered only after user info has loaded.
@@ -429,7 +429,7 @@ public class MineFragment extends BaseLazyFragment implements UserInfoContract.V
                     // On denial, a popup explains the missing storage permission instead of
                     // opening the gallery.
                     String contentFormat = getString(R.string.permission_show_desc, "图库",
-                            String.valueOf(new StringBuilder().append(getString(R.string.sd_permission))));
+                            getString(R.string.sd_permission));
                     PermissionSetPopup popup = new PermissionSetPopup(getActivity());
                     popup.setContent(contentFormat);
                     popup.showPopupWindow();
@@ -856,7 +856,7 @@ public class MineFragment extends BaseLazyFragment implements UserInfoContract.V
     /**
      * 联系客服
      */
-    @OnClick(2131297168)
+    @OnClick(R.id.ll_fg_mine_service_container)
     public void doContactCustomService(View view) {
         if (MyApplication.isUserLoggedin()) {
             gotoContactCustomService();
