@@ -170,7 +170,7 @@ public class EditInfoActivity_ViewBinding implements Unbinder {
     target.rlvPhotoContainer = Utils.findRequiredViewAsType(source, R.id.rlv_act_edit_info_photo, "field 'rlvPhotoContainer'", RecyclerView.class);
     target.flowMySigns = Utils.findRequiredViewAsType(source, R.id.flow_act_edit_info_sign, "field 'flowMySigns'", CustomTagFlowLayout.class);
     target.flowSystemSigns = Utils.findRequiredViewAsType(source, R.id.flow_act_edit_info_system_label, "field 'flowSystemSigns'", CustomTagFlowLayout.class);
-    view = Utils.findRequiredView(source, 2131296584, "method 'reloadUserInfo'");
+    view = Utils.findRequiredView(source, R.id.tv_act_edit_info_reload, "method 'reloadUserInfo'");
     reloadView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
