@@ -75,7 +75,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Dynamics (D1-D3): the medal wall on MainActivity's second tab, publishing from the bar's centre slot and the
+ * Dynamics: the medal wall on MainActivity's second tab, publishing from the bar's centre slot and the
  * place picker, as a signed-in club member reaches them, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

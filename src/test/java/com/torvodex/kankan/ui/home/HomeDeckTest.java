@@ -66,7 +66,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The home card deck (H1-H13) through HomeFragment as MainActivity opens it, against the backend
+ * The home card deck through HomeFragment as MainActivity opens it, against the backend
  * stand-in. Viewers: visitors; 20005 (club, Shanghai, 20 views, video check failed, photo audit
  * failed), 20006 (100 coins, 3 views), 20007 (club, Hangzhou), 20002 (VIP), 10001 (a woman with a
  * wallet balance).
@@ -93,7 +93,7 @@ public class HomeDeckTest {
     }
 
     @Test
-    public void h1h3VisitorDeckShowsTheGuideAndAsksForLoginAtTheNinthSwipe() throws Exception {
+    public void visitorDeckShowsTheGuideAndAsksForLoginAtTheNinthSwipe() throws Exception {
         openMain();
         assertEquals(10, cards());
         PopupWindow guide = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -110,7 +110,7 @@ public class HomeDeckTest {
     }
 
     @Test
-    public void h1ACardBoundAgainKeepsOnePulseOnItsHiButton() throws Exception {
+    public void aCardBoundAgainKeepsOnePulseOnItsHiButton() throws Exception {
         openMain();
         int running = ValueAnimator.getCurrentAnimationsCount();
         ((CardStackAdapter) deck.getAdapter()).bindViewHolder(
@@ -119,7 +119,7 @@ public class HomeDeckTest {
     }
 
     @Test
-    public void h1h2MemberDeckSpendsViewsAndCode113OffersCoins() throws Exception {
+    public void memberDeckSpendsViewsAndCode113OffersCoins() throws Exception {
         signIn("13900000006", false, "NONE");
         openMain();
         assertEquals("10001", card(0).getAccountId());
@@ -145,7 +145,7 @@ public class HomeDeckTest {
     }
 
     @Test
-    public void h4CardOpensTheProfile() throws Exception {
+    public void cardOpensTheProfile() throws Exception {
         signIn("13900000007", true, "PASSED");
         openMain();
         holder(0).performClick();
@@ -156,7 +156,7 @@ public class HomeDeckTest {
     }
 
     @Test
-    public void h5SayHiOpensTheChatOrTheMedalLockAndItsForcedUnlockOffer() throws Exception {
+    public void sayHiOpensTheChatOrTheMedalLockAndItsForcedUnlockOffer() throws Exception {
         signIn("13900000007", true, "PASSED");
         openMain();
         holder(0).findViewById(R.id.iv_fg_home_chats).performClick();
@@ -177,7 +177,7 @@ public class HomeDeckTest {
     }
 
     @Test
-    public void h6FlashChatPopsAtTheConfiguredSwipeAndAnsweringNeedsVip() throws Exception {
+    public void flashChatPopsAtTheConfiguredSwipeAndAnsweringNeedsVip() throws Exception {
         signIn("13900000005", true, "FAILED");
         flashConfig("true", "5");
         openMain();
@@ -200,7 +200,7 @@ public class HomeDeckTest {
     }
 
     @Test
-    public void h7TenthSwipeShowsFlashSwitchThenRealVerifyThenImageAudit() throws Exception {
+    public void tenthSwipeShowsFlashSwitchThenRealVerifyThenImageAudit() throws Exception {
         signIn("13900000005", true, "FAILED");
         flashConfig("true");
         openMain();
@@ -221,7 +221,7 @@ public class HomeDeckTest {
     }
 
     @Test
-    public void h8VipOfferShowsOncePerLaunch() throws Exception {
+    public void vipOfferShowsOncePerLaunch() throws Exception {
         signIn("13900000007", true, "PASSED");
         SPUtils.getInstance().put(Constant.getSpVipPopAmountKey(), 1);
         Robolectric.buildActivity(SplashActivity.class).create();
@@ -232,7 +232,7 @@ public class HomeDeckTest {
     }
 
     @Test
-    public void h9NextRegionIsHeldUntilAccepted() throws Exception {
+    public void nextRegionIsHeldUntilAccepted() throws Exception {
         signIn("13900000005", true, "FAILED");
         openMain();
         assertEquals(10, cards());
@@ -250,7 +250,7 @@ public class HomeDeckTest {
     }
 
     @Test
-    public void h10WithoutLocationAskTheSettingsThenLoad() throws Exception {
+    public void withoutLocationAskTheSettingsThenLoad() throws Exception {
         View relocate = openMainWithLocationDenied();
         activity.findViewById(R.id.tv_reloca_btn).performClick();
         Intent settings = nextStarted();
@@ -266,7 +266,7 @@ public class HomeDeckTest {
     }
 
     @Test
-    public void h10BelowAndroidPTheButtonLoadsOnceLocationIsAllowed() throws Exception {
+    public void belowAndroidPTheButtonLoadsOnceLocationIsAllowed() throws Exception {
         View relocate = openMainWithLocationDenied();
 
         // allowed meanwhile in the system settings of an Android 8.1 device
@@ -283,7 +283,7 @@ public class HomeDeckTest {
     }
 
     @Test
-    public void h11MarketingStripBarrageAndVideoMatch() throws Exception {
+    public void marketingStripBarrageAndVideoMatch() throws Exception {
         signIn("13900000007", true, "PASSED");
         openMain();
         View sem = activity.findViewById(R.id.ctl_fg_home_sem_container);
@@ -302,7 +302,7 @@ public class HomeDeckTest {
     }
 
     @Test
-    public void h11BalanceOpensTheWallet() throws Exception {
+    public void balanceOpensTheWallet() throws Exception {
         Backend.login("13800000001", "kk123456");
         SPUtils.getInstance().put("key_login_account_sex", "FEMALE");
         SPUtils.getInstance().put("key_login_user_data_finish", true);
@@ -318,7 +318,7 @@ public class HomeDeckTest {
     }
 
     @Test
-    public void h12FilterByMedalReloadsTheDeck() throws Exception {
+    public void filterByMedalReloadsTheDeck() throws Exception {
         signIn("13900000002", true, "PASSED");
         openMain();
         Dialog filter = openFilter();
@@ -339,7 +339,7 @@ public class HomeDeckTest {
     }
 
     @Test
-    public void h12MedalFilterIsForVipMembers() throws Exception {
+    public void medalFilterIsForVipMembers() throws Exception {
         signIn("13900000007", true, "PASSED");
         openMain();
         Backend.idleUntil(() -> "false".equals(home().getVipStatus()));
@@ -351,7 +351,7 @@ public class HomeDeckTest {
     }
 
     @Test
-    public void h13PurchasesAndBlocksUpdateTheDeck() throws Exception {
+    public void purchasesAndBlocksUpdateTheDeck() throws Exception {
         signIn("13900000006", false, "NONE");
         openMain();
         Backend.idleUntil(() -> "false".equals(home().getVipStatus()));

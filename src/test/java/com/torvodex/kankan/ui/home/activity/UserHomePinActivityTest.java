@@ -69,7 +69,7 @@ import server.KankanServer;
 import server.Payments;
 
 /**
- * The profile page (P1-P12) as UserHomePinActivity.startOtherHomeAct opens it, against the backend stand-in.
+ * The profile page as UserHomePinActivity.startOtherHomeAct opens it, against the backend stand-in.
  * Viewers: 20002 (VIP, 20 views a day), 20001 (100 coins) and 20003 (club, no coins, no medals), 3 free views each.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -203,7 +203,7 @@ public class UserHomePinActivityTest {
     }
 
     @Test
-    public void p1OpensTheProfileOnceTheViewIsRecorded() throws Exception {
+    public void opensTheProfileOnceTheViewIsRecorded() throws Exception {
         Activity host = signIn(VIP);
         UserHomePinActivity.startOtherHomeAct(host, "10001");
         Intent intent = nextStarted(host);
@@ -248,7 +248,7 @@ public class UserHomePinActivityTest {
     }
 
     @Test
-    public void p2ShowsHerProfileGiftsAndMedalDynamics() throws Exception {
+    public void showsHerProfileGiftsAndMedalDynamics() throws Exception {
         UserHomePinActivity page = open(VIP, "10001");
         assertEquals("小雨", text(page, R.id.tv_act_home_nick));
         assertEquals(page.getString(R.string.her_gallery, 2), text(page, R.id.tv_act_home_banner_title));
@@ -300,7 +300,7 @@ public class UserHomePinActivityTest {
     }
 
     @Test
-    public void p3TheCoverOpensInThePhotoViewer() throws Exception {
+    public void theCoverOpensInThePhotoViewer() throws Exception {
         UserHomePinActivity page = open(VIP, "10001");
         click(page.findViewById(R.id.iv_act_home_top_bg));
         Intent preview = nextStarted(page);
@@ -309,7 +309,7 @@ public class UserHomePinActivityTest {
     }
 
     @Test
-    public void p4ACoverLikeCountsOnce() throws Exception {
+    public void aCoverLikeCountsOnce() throws Exception {
         UserHomePinActivity page = open(VIP, "10001");
         int before = Integer.parseInt(text(page, R.id.tv_act_home_like_num));
         click(page.findViewById(R.id.iv_act_home_like_heart));
@@ -321,7 +321,7 @@ public class UserHomePinActivityTest {
     }
 
     @Test
-    public void p5ADynamicLikeCountsAndIsAnnounced() throws Exception {
+    public void aDynamicLikeCountsAndIsAnnounced() throws Exception {
         List<String> heard = new ArrayList<>();
         OnMarkTopicListener listener = (topicId, likeNum) -> heard.add(topicId + ":" + likeNum);
         OnPayObserver.registerMarkTopicTarget(listener);
@@ -338,7 +338,7 @@ public class UserHomePinActivityTest {
     }
 
     @Test
-    public void p6OwnDynamicIsDeleted() throws Exception {
+    public void ownDynamicIsDeleted() throws Exception {
         String topicId = publish(CLUB, "delete me");
         UserHomePinActivity page = open(signIn(CLUB), me);
         click(topicRow(page, topicId).findViewById(R.id.iv_user_dynamic_report));
@@ -353,7 +353,7 @@ public class UserHomePinActivityTest {
     }
 
     @Test
-    public void p6HerDynamicIsBlockedOrReported() throws Exception {
+    public void herDynamicIsBlockedOrReported() throws Exception {
         String blocked = publish("13800000004", "block me");
         String reported = publish("13800000004", "report me");
         UserHomePinActivity page = open(VIP, "10004");
@@ -377,7 +377,7 @@ public class UserHomePinActivityTest {
     }
 
     @Test
-    public void p7ReportingHerReachesTheServer() throws Exception {
+    public void reportingHerReachesTheServer() throws Exception {
         UserHomePinActivity page = open(VIP, "10001");
         click(page.findViewById(R.id.fl_headerview_right_logo_container));
         click(popupView(R.id.tv_pop_report_drop_report));
@@ -410,7 +410,7 @@ public class UserHomePinActivityTest {
     }
 
     @Test
-    public void p7BlockingHerClosesThePageAndTellsTheDeck() throws Exception {
+    public void blockingHerClosesThePageAndTellsTheDeck() throws Exception {
         // the home deck listens as an OnMaskUserListener (HomeFragment.onMaskedUser removes her card)
         List<String> masked = new ArrayList<>();
         OnMaskUserListener deck = masked::add;
@@ -425,7 +425,7 @@ public class UserHomePinActivityTest {
     }
 
     @Test
-    public void p8EditingTheOwnProfileReloadsIt() throws Exception {
+    public void editingTheOwnProfileReloadsIt() throws Exception {
         UserHomePinActivity page = open(signIn(CLUB), me);
         assertEquals(View.GONE, page.findViewById(R.id.ctl_act_user_home_chat_container).getVisibility());
         click(page.findViewById(R.id.fl_headerview_right_logo_container));
@@ -444,7 +444,7 @@ public class UserHomePinActivityTest {
     }
 
     @Test
-    public void p9HerGiftsListAndTheEmptyTextSendsOne() throws Exception {
+    public void herGiftsListAndTheEmptyTextSendsOne() throws Exception {
         Activity host = signIn(VIP);
         Map<String, String> gift = new HashMap<>();
         gift.put("consumeType", "GIFT");
@@ -480,7 +480,7 @@ public class UserHomePinActivityTest {
     }
 
     @Test
-    public void p10ChatOpensUnlessHerMedalLockHolds() throws Exception {
+    public void chatOpensUnlessHerMedalLockHolds() throws Exception {
         // 20003 lights no medal; 10002 locks her chat behind medal m3
         UserHomePinActivity locked = open(CLUB, "10002");
         tapUntil(locked.findViewById(R.id.fl_act_home_pin_bottom_chat_btn), () -> ShadowDialog.getLatestDialog() != null
@@ -495,7 +495,7 @@ public class UserHomePinActivityTest {
     }
 
     @Test
-    public void p11HerWeChatIsBoughtThenShown() throws Exception {
+    public void herWeChatIsBoughtThenShown() throws Exception {
         Activity host = signIn(VIP);
         SPUtils.getInstance().put("key_other_home_vmg_status", 1);
         UserHomePinActivity page = open(host, "10001");
@@ -549,7 +549,7 @@ public class UserHomePinActivityTest {
     }
 
     @Test
-    public void p12TheBackArrowClosesThePage() throws Exception {
+    public void theBackArrowClosesThePage() throws Exception {
         UserHomePinActivity page = open(VIP, "10001");
         click(page.findViewById(R.id.fl_headerview_left_logo_container));
         assertTrue(page.isFinishing());
