@@ -22,17 +22,17 @@ public interface HomeContract {
     interface View extends BaseView {
 
         /**
-         * isLoadMore is passed through from getHomeInfo, and size and postsType come with the
+         * isVisitor is passed through from getHomeInfo, and code and msg come with the
          * result.
          */
-        void showHomeInfo(boolean isLoadMore, int size, String postsType, HomeDataBean bean);
+        void showHomeInfo(boolean isVisitor, int code, String msg, HomeDataBean bean);
 
         /**
          * Called instead of showHomeInfo when loading home data fails.
          */
         void failedShowHomeInfo(Throwable e);
 
-        void showLockRes(CheckLockResBean bean, String msg);
+        void showLockRes(CheckLockResBean bean, String accountId);
 
         void showSemInfoVo(SemBean semBean);
 
@@ -47,7 +47,7 @@ public interface HomeContract {
 
     interface Presenter extends BasePresenter {
 
-        void getHomeInfo(Map<String, String> param, boolean isLoadMore);
+        void getHomeInfo(Map<String, String> param, boolean isVisitorCall);
 
         void getLockStatus(String otherId);
 

@@ -16,16 +16,16 @@ public interface UserHomeContract {
 
         void showUserInfoBean(UserInfoBean bean);
 
-        void showDianZanTopicRes(String topicId, int status);
+        void showDianZanTopicRes(String topicId, int code);
 
         /**
-         * topicId comes back with the list alongside type.
+         * msg comes back with the list alongside code.
          */
-        void showTopicDynamics(int type, String topicId, List<TopicDtoBean> list);
+        void showTopicDynamics(int code, String msg, List<TopicDtoBean> list);
 
         void failedShowTopic(Throwable e);
 
-        void showDeleteDynamicRes(String topicId, int status);
+        void showDeleteDynamicRes(String topicId, int code);
 
         void showAccountVipStatus(String isVip);
 
@@ -36,9 +36,9 @@ public interface UserHomeContract {
         void getUserHomeData(String otherId);
 
         /**
-         * The page number is passed as a String together with the other user's id.
+         * The last topic's id is passed as a String together with the other user's id.
          */
-        void getTopicDynamicData(String page, String otherId);
+        void getTopicDynamicData(String otherId, String lastId);
 
         void addDianZanTopic(String topicId);
 
