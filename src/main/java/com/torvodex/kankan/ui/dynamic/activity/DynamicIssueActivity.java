@@ -140,7 +140,7 @@ public class DynamicIssueActivity extends BaseCustomActivity<DynamicIssuePresent
         // listener.
         mSearch = GeoCoder.newInstance();
 
-        stepMedalPagerAdapter();
+        stepInputLimit();
 
         setPicsCounts(0);
 
@@ -149,7 +149,7 @@ public class DynamicIssueActivity extends BaseCustomActivity<DynamicIssuePresent
         initImageTouchHelper();
     }
 
-    private void stepMedalPagerAdapter() {
+    private void stepInputLimit() {
         // 限制输入字数
         etInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxInputLength)});
         // 设置文本字数标识
@@ -342,8 +342,8 @@ public class DynamicIssueActivity extends BaseCustomActivity<DynamicIssuePresent
         if (PermissionUtils.isPermissionGranted(this, com.torvodex.kankan.widget.library.constant.Constant.PERMISSION_MAP)) {
             LocationActivity.start(this, currentPoi, false);
         } else {
-            new RxPermissions(this).request(com.torvodex.kankan.widget.library.constant.Constant.PERMISSION_MAP).subscribe(aBoolean -> {
-                if (aBoolean) {
+            new RxPermissions(this).request(com.torvodex.kankan.widget.library.constant.Constant.PERMISSION_MAP).subscribe(granted -> {
+                if (granted) {
                     LocationActivity.start(this, currentPoi, false);
                 } else {
                     LocationRequestPop popManual = new LocationRequestPop(this);
