@@ -493,7 +493,7 @@ public class DynamicIssueActivity extends BaseCustomActivity<DynamicIssuePresent
                 }
             }
 
-        } else if (requestCode == 109 &&
+        } else if (requestCode == LocationActivity.REQUEST_CODE &&
                 resultCode == RESULT_OK) {
             if (data == null) {
                 return;
@@ -501,10 +501,9 @@ public class DynamicIssueActivity extends BaseCustomActivity<DynamicIssuePresent
             // This result carries the chosen PoiInfo under LocationActivity.TAG. currentPoi is
             // replaced even when the extra is null, but the label only changes for a non-null
             // place.
-            PoiInfo tempCurrentPoi = data.getParcelableExtra(LocationActivity.TAG);
-            currentPoi = tempCurrentPoi;
-            if (tempCurrentPoi != null) {
-            tvLocation.setText(tempCurrentPoi.getName());}
+            currentPoi = data.getParcelableExtra(LocationActivity.TAG);
+            if (currentPoi != null) {
+            tvLocation.setText(currentPoi.getName());}
         } else if (requestCode == 48) {
             //第二次申请权限，则进入页面
             if (PermissionUtils.isPermissionGranted(this, com.torvodex.kankan.widget.library.constant.Constant.PERMISSION_MAP)) {
