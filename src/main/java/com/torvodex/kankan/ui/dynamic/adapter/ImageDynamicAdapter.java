@@ -25,18 +25,18 @@ public class ImageDynamicAdapter extends MyBaseQuickAdapter<String, BaseViewHold
 
   @Override
   protected void convert(BaseViewHolder helper, String item) {
-    ImageView imageView = helper.getView(R.id.iv_item_image_dynamic_photo);
-    ImageView imageView2 = helper.getView(R.id.iv_item_image_dynamic_add_sign);
+    ImageView imgPhoto = helper.getView(R.id.iv_item_image_dynamic_photo);
+    ImageView imgAddSign = helper.getView(R.id.iv_item_image_dynamic_add_sign);
     ImageView imgDelete = helper.getView(R.id.iv_item_image_dynamic_delete);
 
     isBind = true;
     if (TextUtils.equals(item, TAG)) {
-      imageView.setVisibility(View.INVISIBLE);
-      imageView2.setVisibility(View.VISIBLE);
+      imgPhoto.setVisibility(View.INVISIBLE);
+      imgAddSign.setVisibility(View.VISIBLE);
       imgDelete.setVisibility(View.INVISIBLE);
     } else {
-      imageView.setVisibility(View.VISIBLE);
-      imageView2.setVisibility(View.INVISIBLE);
+      imgPhoto.setVisibility(View.VISIBLE);
+      imgAddSign.setVisibility(View.INVISIBLE);
 
       imgDelete.setVisibility(View.VISIBLE);
       // A preview at 30% of the target size loads first; both source and resized images are disk
@@ -47,7 +47,7 @@ public class ImageDynamicAdapter extends MyBaseQuickAdapter<String, BaseViewHold
           .placeholder(R.mipmap.ic_photo_default_light)
           .error(R.mipmap.ic_photo_default_light)
           .diskCacheStrategy(DiskCacheStrategy.ALL)
-          .into(imageView);
+          .into(imgPhoto);
     }
     isBind = false;
 

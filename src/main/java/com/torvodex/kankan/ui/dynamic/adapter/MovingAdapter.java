@@ -145,18 +145,18 @@ public class MovingAdapter extends BaseQuickAdapter<DynamicBean, BaseViewHolder>
       viewPager.clearOnPageChangeListeners();
       viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int arg0) {
-          switchToIndicatorPoint(arg0, llContainer);
+        public void onPageSelected(int position) {
+          switchToIndicatorPoint(position, llContainer);
         }
       });
       // Old dots are cleared first because a recycled row still holds the dots of its previous
@@ -166,15 +166,15 @@ public class MovingAdapter extends BaseQuickAdapter<DynamicBean, BaseViewHolder>
       //将线性布局移到顶部
       llContainer.bringToFront();
 
-      LinearLayout.LayoutParams alertParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+      LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       int dimens = SizeUtil.dipTopx(mContext, 4);
-      alertParams.setMargins(dimens, 0, dimens, 0);
+      dotParams.setMargins(dimens, 0, dimens, 0);
 
       // Dots are built only for two or more images; a single image shows none.
       if (bean.getImgURLList().size() > 1) {
         for (int i = 0; i < bean.getImgURLList().size(); i++) {
           ImageView imageView = new ImageView(mContext);
-          imageView.setLayoutParams(alertParams);
+          imageView.setLayoutParams(dotParams);
           imageView.setImageResource(R.drawable.splash_point_indicator_selector);
 
           llContainer.addView(imageView);
@@ -189,11 +189,11 @@ public class MovingAdapter extends BaseQuickAdapter<DynamicBean, BaseViewHolder>
   }
 
   /**
-   * 获取用于展示animList的view
+   * 获取用于展示urlList的view
    */
-  private ArrayList<LinearLayout> buildImageView(List<String> animList, DynamicBean bean, BaseViewHolder holder) {
+  private ArrayList<LinearLayout> buildImageView(List<String> urlList, DynamicBean bean, BaseViewHolder holder) {
     ArrayList<LinearLayout> lists = new ArrayList<LinearLayout>();
-    for (int i = 0; i < animList.size(); i++) {
+    for (int i = 0; i < urlList.size(); i++) {
 
       LinearLayout linear = new LinearLayout(mContext);
       LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -208,21 +208,21 @@ public class MovingAdapter extends BaseQuickAdapter<DynamicBean, BaseViewHolder>
       // portrait frame. E.g. 1080 px at density 3 gives 1008 × 1344.
       int width = BGAPhotoPickerUtil.getScreenWidth()
               - DensityUtils.dip2px(mContext, 24.F);
-      LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
+      LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(
               width,
               (int) (width / 0.75f));
       params.gravity = 16;
       Log.e("width--height", "width = " + params.width + "---height = " + params.height);
-      imageView.setLayoutParams(params1);
+      imageView.setLayoutParams(imageParams);
 
-      GlideApp.with(mContext).load(animList.get(i))
+      GlideApp.with(mContext).load(urlList.get(i))
               .centerCrop()
               .dontAnimate()
               .placeholder(R.color.grey_d8)
               .error(R.color.grey_d8)
               .into(imageView);
       // The URL is also kept on the view under R.id.glide_tag_id.
-      imageView.setTag(R.id.glide_tag_id, animList.get(i));
+      imageView.setTag(R.id.glide_tag_id, urlList.get(i));
       linear.addView(imageView);
 
       imageView.setOnClickListener((view) -> {
@@ -282,9 +282,9 @@ public class MovingAdapter extends BaseQuickAdapter<DynamicBean, BaseViewHolder>
      * 判断页面视图是否对应该对象，将两个参数相比较返回即可
      */
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
       // Identity comparison works because instantiateItem returns the page view itself as the key.
-      return arg0 == arg1;
+      return view == object;
     }
 
     @Override
