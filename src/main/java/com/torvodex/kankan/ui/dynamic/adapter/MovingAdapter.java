@@ -211,7 +211,7 @@ public class MovingAdapter extends BaseQuickAdapter<DynamicBean, BaseViewHolder>
       LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(
               width,
               (int) (width / 0.75f));
-      params.gravity = 16;
+      params.gravity = Gravity.CENTER_VERTICAL;
       Log.e("width--height", "width = " + params.width + "---height = " + params.height);
       imageView.setLayoutParams(imageParams);
 
