@@ -1148,8 +1148,8 @@ public class HomeFragment extends BaseLazyFragment<HomePresenter> implements Car
         }
 
         boolean isNoMoreData = false;
-        List<HomeBean> data1 = data.getHomeDtoList();
-        if (data1 != null && !data1.isEmpty()) {
+        List<HomeBean> pageCards = data.getHomeDtoList();
+        if (pageCards != null && !pageCards.isEmpty()) {
             isNoMoreData = false;
         } else {
             isNoMoreData = true;
@@ -1183,29 +1183,29 @@ public class HomeFragment extends BaseLazyFragment<HomePresenter> implements Car
                             if (!TextUtils.isEmpty(mNextFlagPart)) {
                                 mCurrentFlagPart = mNextFlagPart;
                             }
-                            csvAdapter.addData(data1);
+                            csvAdapter.addData(pageCards);
                         } else {
                             if (TextUtils.equals(mCurrentFlagPart, mNextFlagPart)) {
-                                csvAdapter.addData(data1);//Page loading in the same region
+                                csvAdapter.addData(pageCards);//Page loading in the same region
                             } else {
                                 // When the region changes and isFirstCity is set, the page is held
                                 // back in mNextPartList. The user is shown the partly-no-data
                                 // view, and only its button (tag 1) swaps the held cards in.
                                 if (isFirstCity) {
                                     //Keep the next part until the user confirms
-                                    mNextPartList = data1;
+                                    mNextPartList = pageCards;
                                     showPartlyNoDataStatus();
                                     isPartLyNoData = true;
                                 } else {
                                     mCurrentFlagPart = mNextFlagPart;
-                                    csvAdapter.addData(data1);
+                                    csvAdapter.addData(pageCards);
                                 }
                             }
                         }
                     } else {//The initial loading
                         isPartLyNoData = false;
                         mCurrentFlagPart = mNextFlagPart;
-                        csvAdapter.setNewData(data1);
+                        csvAdapter.setNewData(pageCards);
                     }
 
                     // While a page is held back, or for a visitor response outside a recommend
@@ -1218,15 +1218,15 @@ public class HomeFragment extends BaseLazyFragment<HomePresenter> implements Car
                         // The cursor for the next page is the account id and score of the last
                         // card received, which is the pair getRecommendHomeInfo sends as lastId
                         // and score.
-                        mLastId = data1.get(data1.size() - 1).getAccountId();
-                        mScore = data1.get(data1.size() - 1).getScore();
+                        mLastId = pageCards.get(pageCards.size() - 1).getAccountId();
+                        mScore = pageCards.get(pageCards.size() - 1).getScore();
                     }
                 } else {//Visitor
-                    csvAdapter.setNewData(data1);
+                    csvAdapter.setNewData(pageCards);
                 }
             }
-            List<HomeBean> data2 = csvAdapter.getData();
-            if (!data2.isEmpty() && csvContent.getVisibility() == View.VISIBLE) {
+            List<HomeBean> cards = csvAdapter.getData();
+            if (!cards.isEmpty() && csvContent.getVisibility() == View.VISIBLE) {
                 boolean isFirstInstall = SPUtils.getInstance().getBoolean
                         ("key_card_first_guide_show", true);
                 // The card guide is offered only after a visitor request (callEnumValue 1), while
@@ -1537,8 +1537,8 @@ public class HomeFragment extends BaseLazyFragment<HomePresenter> implements Car
                 boolean registerFlag = SPUtils.getInstance(appLocFlag).getBoolean(spKey, true);
                 if (registerFlag) {
                     ImageAuditFailPop imageAuditFailPop = new ImageAuditFailPop(activity);
-                    String number = activity.getUnqualifiedHeadImageUrl();
-                    imageAuditFailPop.setAuditFailedImageUrl(number, false);
+                    String headUrl = activity.getUnqualifiedHeadImageUrl();
+                    imageAuditFailPop.setAuditFailedImageUrl(headUrl, false);
                     imageAuditFailPop.showPopupWindow();
                     SPUtils.getInstance(appLocFlag).put(spKey, false);
                 }
