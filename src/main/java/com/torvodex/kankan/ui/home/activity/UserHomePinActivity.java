@@ -681,9 +681,9 @@ public class UserHomePinActivity extends BaseCustomActivity implements UserHomeC
         });
         mBanner.setAdapter((banner, view, model, position) -> {
             if ((model instanceof String) && (view instanceof ImageView)) {
-                String plot = (String) model;
+                String imageUrl = (String) model;
                 GlideApp.with(UserHomePinActivity.this)
-                        .load(plot)
+                        .load(imageUrl)
                         .centerCrop()
                         .into((ImageView) view);
             }
@@ -711,20 +711,20 @@ public class UserHomePinActivity extends BaseCustomActivity implements UserHomeC
         // Only three thumbnail indicators exist, so positions map into the photo count. For
         // example, with 5 photos, position 6 gives index 1: the second thumbnail lights up and the
         // counter reads "2/5". A count of 0 divides by 1 to avoid a zero modulus.
-        int tempPos = position % (count > 0 ? count : 1);
+        int photoIndex = position % (count > 0 ? count : 1);
         ImageView target = null;
         View targetFg = null;
-        if (tempPos == 0) {
+        if (photoIndex == 0) {
             target = ivBIn001; targetFg = viewBIn001fg;
             viewBIn001fg.setVisibility(View.VISIBLE);
         }
         else viewBIn001fg.setVisibility(View.INVISIBLE);
-        if (tempPos == 1) {
+        if (photoIndex == 1) {
             target = ivBIn002; targetFg = viewBIn002fg;
             viewBIn002fg.setVisibility(View.VISIBLE);
         }
         else viewBIn002fg.setVisibility(View.INVISIBLE);
-        if (tempPos == 2) {
+        if (photoIndex == 2) {
             target = ivBIn003; targetFg = viewBIn003fg;
             viewBIn003fg.setVisibility(View.VISIBLE);
         }
@@ -747,7 +747,7 @@ public class UserHomePinActivity extends BaseCustomActivity implements UserHomeC
         //处理文案
         CPSpannableStrBuilder cpSpannableStrBuilder = new CPSpannableStrBuilder();
         // The current index is drawn 1.5 times larger than the "/count" part.
-        cpSpannableStrBuilder.appendText(String.valueOf(tempPos + 1), 1.5f)
+        cpSpannableStrBuilder.appendText(String.valueOf(photoIndex + 1), 1.5f)
                 .appendText("/")
                 .appendText(String.valueOf(count));
 
@@ -843,22 +843,22 @@ public class UserHomePinActivity extends BaseCustomActivity implements UserHomeC
             // Maps scroll distance to an alpha of 0..255 using integer arithmetic. For example,
             // with scrollRange 580, scrollY 290 gives 127 and scrollY 292 gives 128. Math.abs
             // keeps the ratio positive when the header is taller than the image area.
-            int currentScrollRangeHeight = scrollY * 255 / Math.abs(scrollRange);
-            currentScrollRangeHeight = currentScrollRangeHeight > 255 ? 255 : currentScrollRangeHeight;
+            int headerAlpha = scrollY * 255 / Math.abs(scrollRange);
+            headerAlpha = headerAlpha > 255 ? 255 : headerAlpha;
             // At half opacity or more, the status bar switches to dark text so it stays readable
             // on the lightening header.
-            if (currentScrollRangeHeight >= 128) {
+            if (headerAlpha >= 128) {
                 setStatusBarTextColor(true);
             } else {
                 setStatusBarTextColor(false);
             }
             // Only a mostly opaque header (alpha 200 or more) consumes taps. Below that, taps fall
             // through to the image area underneath.
-            if (currentScrollRangeHeight >= 200) {
+            if (headerAlpha >= 200) {
                 if (!llHeaderContainer.isClickable()) llHeaderContainer.setClickable(true);
             } else if (llHeaderContainer.isClickable()) llHeaderContainer.setClickable(false);
-            llHeaderContainer.getBackground().setAlpha(currentScrollRangeHeight);
-            setHeaderDrawableColor(currentScrollRangeHeight);
+            llHeaderContainer.getBackground().setAlpha(headerAlpha);
+            setHeaderDrawableColor(headerAlpha);
             // The pinned signature copy appears once the real signature row has scrolled up to
             // within one margin of the header's bottom edge. Above that point it stays hidden so
             // only one copy shows.
@@ -881,15 +881,15 @@ public class UserHomePinActivity extends BaseCustomActivity implements UserHomeC
         }
     }
 
-    private void setHeaderDrawableColor(int currentScrollRangeHeight) {
+    private void setHeaderDrawableColor(int headerAlpha) {
         int blackColor = ContextCompat.getColor(this, R.color.black20);
-        int textColor = getCurrentTextColor(currentScrollRangeHeight, blackColor);
+        int textColor = getCurrentTextColor(headerAlpha, blackColor);
         tvHeaderTitle.setTextColor(textColor);
         int startColor = ContextCompat.getColor(this, R.color.colorWhite);
         int endColor = ContextCompat.getColor(this, R.color.blackd9);
         // The header alpha becomes a 0..1 fraction. For example, alpha 128 gives about 0.5,
         // halfway from white to blackd9, and MULTIPLY tints the white icons by that colour.
-        float currentFraction = currentScrollRangeHeight / 255.0f;
+        float currentFraction = headerAlpha / 255.0f;
         int currentColor = getCurrentDrawableColor(currentFraction, startColor, endColor);
         mHeaderLeftDrawable.setColorFilter(currentColor, PorterDuff.Mode.MULTIPLY);
         mHeaderRightDrawable.setColorFilter(currentColor, PorterDuff.Mode.MULTIPLY);
@@ -897,14 +897,14 @@ public class UserHomePinActivity extends BaseCustomActivity implements UserHomeC
         ivHeaderRightIcon.setImageDrawable(mHeaderRightDrawable);
     }
 
-    private int getCurrentTextColor(int stepIndex, int baseColor) {
+    private int getCurrentTextColor(int alpha, int baseColor) {
         // Clamp to the valid 0..255 alpha range before building the colour.
-        if (stepIndex < 0) {
-            stepIndex = 0;
-        } else if (stepIndex > 255) {
-            stepIndex = 255;
+        if (alpha < 0) {
+            alpha = 0;
+        } else if (alpha > 255) {
+            alpha = 255;
         }
-        return Color.argb(stepIndex, Color.red(baseColor), Color.green(baseColor),
+        return Color.argb(alpha, Color.red(baseColor), Color.green(baseColor),
                 Color.blue(baseColor));
     }
 
@@ -1623,20 +1623,20 @@ public class UserHomePinActivity extends BaseCustomActivity implements UserHomeC
                 }
             }
         } else {
-            List<GiftReceivedBean> tempList = new ArrayList<>();
-            int giftTypes = 0;
-            // giftTypes sums the received counts, not the number of entries. For example, two
+            List<GiftReceivedBean> shownGifts = new ArrayList<>();
+            int giftCount = 0;
+            // giftCount sums the received counts, not the number of entries. For example, two
             // gifts received 3 and 2 times give 5. Only the first four entries are kept to fill
             // the single four-column row.
             for (int i = 0; i < receivedBeanList.size(); i++) {
-                giftTypes += NumberUtils.parseInt(receivedBeanList.get(i).getReceivedCount(), 0);
+                giftCount += NumberUtils.parseInt(receivedBeanList.get(i).getReceivedCount(), 0);
                 if (i < 4) {
-                    tempList.add(receivedBeanList.get(i));
+                    shownGifts.add(receivedBeanList.get(i));
                 }
             }
 
             // The "more" button needs a total above four and is never shown in audit mode.
-            boolean isShowMoreBtn = (giftTypes > 4 );
+            boolean isShowMoreBtn = (giftCount > 4 );
             boolean isHiddenPayTipBar = MyApplication.isOnLineAudit();
             if(isShowMoreBtn && !isHiddenPayTipBar) {
                 tvGiftMoreBtn.setVisibility(View.VISIBLE);
@@ -1645,12 +1645,12 @@ public class UserHomePinActivity extends BaseCustomActivity implements UserHomeC
             }
 
             // A non-empty list whose counts sum to zero is shown as the empty state.
-            if (giftTypes > 0) {
+            if (giftCount > 0) {
                 if (isOtherAccount())
-                    tvGiftTitle.setText(getString(R.string.her_received_x_gifts, "(" + giftTypes + ")"));
+                    tvGiftTitle.setText(getString(R.string.her_received_x_gifts, "(" + giftCount + ")"));
                 else
-                    tvGiftTitle.setText(getString(R.string.my_received_x_gifts, "(" + giftTypes + ")"));
-                adapterGift.setNewData(tempList);
+                    tvGiftTitle.setText(getString(R.string.my_received_x_gifts, "(" + giftCount + ")"));
+                adapterGift.setNewData(shownGifts);
             } else {
                 adapterGift.setEmptyView(emptyGiftView);
 
