@@ -76,7 +76,7 @@ public class CardStackAdapter extends BaseQuickAdapter<HomeBean, BaseViewHolder>
         ConstraintLayout cttContainer = helper.getView(R.id.ctl_item_fg_home_container);
         LEDMoveView ledView = helper.getView(R.id.ledview_fg_home_card);
         TextView tvPhotoAmount = helper.getView(R.id.tv_item_fg_home_gallery_count);
-        ImageView ivSexGender = helper.getView(R.id.iv_item_fg_home_head);
+        ImageView ivHead = helper.getView(R.id.iv_item_fg_home_head);
         TextView tvOnlineTime = helper.getView(R.id.tv_item_fg_home_online_date);
         //快速推荐 推荐语
         ImageView ivQuickRecForeIcon = helper.getView(R.id.iv_fg_home_card_quick_rec);
@@ -92,7 +92,7 @@ public class CardStackAdapter extends BaseQuickAdapter<HomeBean, BaseViewHolder>
         TextView tvMedalNone = helper.getView(R.id.tv_fg_home_card_modal_none);
         TextView tvIntroduction = helper.getView(R.id.tv_item_fg_home_introduction);
         ImageView ivVideoChatIcon = helper.getView(R.id.iv_fg_home_card_video_chat);
-        ImageView ivVip = helper.getView(R.id.iv_item_fg_home_tyrant_auth);
+        ImageView ivTyrantSign = helper.getView(R.id.iv_item_fg_home_tyrant_auth);
         LoveView flHeart = helper.getView(R.id.flheart_fg_home_card);
 
         ivVideoChatIcon.setVisibility(View.INVISIBLE);
@@ -103,7 +103,7 @@ public class CardStackAdapter extends BaseQuickAdapter<HomeBean, BaseViewHolder>
                 .placeholder(R.color.colorWhite)
                 .error(R.color.colorWhite)
                 .centerCrop()
-                .into(ivSexGender);
+                .into(ivHead);
 
         // An unparsable or missing photo count becomes 0. The count badge appears only for more
         // than one photo.
@@ -201,13 +201,13 @@ public class CardStackAdapter extends BaseQuickAdapter<HomeBean, BaseViewHolder>
 
         // Needs ActiveTypeEnum to hold at least two entries before either comparison runs.
         if (male && TextUtils.equals(activeType, activeTypeEnum[0])) {
-            ivVip.setVisibility(View.GONE);
-            ivVip.setImageResource(R.mipmap.ic_elite_small_tin);
+            ivTyrantSign.setVisibility(View.GONE);
+            ivTyrantSign.setImageResource(R.mipmap.ic_elite_small_tin);
         } else if (male && TextUtils.equals(activeType, activeTypeEnum[1])) {
-            ivVip.setVisibility(View.GONE);
-            ivVip.setImageResource(R.mipmap.ic_tyrant_small_tin);
+            ivTyrantSign.setVisibility(View.GONE);
+            ivTyrantSign.setImageResource(R.mipmap.ic_tyrant_small_tin);
         } else {
-            ivVip.setVisibility(View.GONE);
+            ivTyrantSign.setVisibility(View.GONE);
         }
 
         ivChatHi.setImageResource(R.mipmap.icon_home_hi);

@@ -99,26 +99,26 @@ public class UserDynamicAdapter extends MyBaseQuickAdapter<TopicDtoBean, BaseVie
             report.setImageResource(R.mipmap.ic_topic_report_tip);
         }
         // If createTimeMillis does not parse, the current time is shown instead.
-        long currentTime = NumberUtils.parseLong(item.getCreateTimeMillis(), System.currentTimeMillis());
-        int month = CalenderUtil.getMonthByCustomTime(currentTime);
-        int day = CalenderUtil.getDayOfMonthByCustomTime(currentTime);
+        long createTime = NumberUtils.parseLong(item.getCreateTimeMillis(), System.currentTimeMillis());
+        int month = CalenderUtil.getMonthByCustomTime(createTime);
+        int day = CalenderUtil.getDayOfMonthByCustomTime(createTime);
         // Month and day are zero-padded to two digits each. For example, month 3 and day 7 give
         // "03.07", and month 11 and day 25 give "11.25".
-        StringBuilder builder1 = new StringBuilder();
+        StringBuilder dateBuilder = new StringBuilder();
         if (month < 10) {
-            builder1.append(0);
-            builder1.append(month);
+            dateBuilder.append(0);
+            dateBuilder.append(month);
         } else {
-            builder1.append(month);
+            dateBuilder.append(month);
         }
-        builder1.append(".");
+        dateBuilder.append(".");
         if (day < 10) {
-            builder1.append(0);
-            builder1.append(day);
+            dateBuilder.append(0);
+            dateBuilder.append(day);
         } else {
-            builder1.append(day);
+            dateBuilder.append(day);
         }
-        date.setText(builder1);
+        date.setText(dateBuilder);
         String medalName = item.getMedalName();
         String topic = item.getContent();
 
