@@ -202,9 +202,8 @@ public class UserDynamicAdapter extends MyBaseQuickAdapter<TopicDtoBean, BaseVie
         // Setting them here keeps the report tied to the tapped row.
         report.setOnClickListener(v -> {
             if (mContext != null) {
-                View contentView = mContext.findViewById(android.R.id.content);
-                ViewGroup decorView = (ViewGroup) contentView;
-                View parent = decorView.getChildAt(0);
+                ViewGroup contentView = mContext.findViewById(android.R.id.content);
+                View parent = contentView.getChildAt(0);
                 topicPop.setmAccountId(item.getAccountId());
                 topicPop.setmTopicId(item.getTopicId());
                 topicPop.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
@@ -237,7 +236,6 @@ public class UserDynamicAdapter extends MyBaseQuickAdapter<TopicDtoBean, BaseVie
             builder.previewPhoto(TextUtils.isEmpty(clickImg) ? layout.getData().get(0) : clickImg); // 当前预览的图片路径
         } else if (layout.getItemCount() > 1) {
             // 预览多张图片
-            int currentPosition = 0;
             // The click position is clamped into 0..count-1. With 4 items, -1 becomes 0 and 6
             // becomes 3.
             int curPos = layout.getCurrentClickItemPosition();
@@ -248,9 +246,8 @@ public class UserDynamicAdapter extends MyBaseQuickAdapter<TopicDtoBean, BaseVie
                     curPos = layout.getItemCount() - 1;
                 }
             }
-            currentPosition = curPos;
             builder.previewPhotos(layout.getData()) // 所有要预览的图片路径集合
-                    .currentPosition(currentPosition); // 当前预览图片的索引
+                    .currentPosition(curPos); // 当前预览图片的索引
         }
 
         mContext.startActivity(builder.build());
