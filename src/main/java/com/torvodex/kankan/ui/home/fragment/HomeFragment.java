@@ -1530,17 +1530,17 @@ public class HomeFragment extends BaseLazyFragment<HomePresenter> implements Car
                 imageAuditFailPop.setAuditFailedImageUrl(headUrl, true);
                 imageAuditFailPop.showPopupWindow();
             } else if (imageAuditStatus == 3) {//Shown only once
-                String appLocFlag = "magnify_class";
+                String spName = "magnify_class";
                 String spKey = "key_gallery_audit_fail_flag";
                 // Status 3 is shown once per install. The flag is stored in the magnify_class
                 // preference file and set to false after the first display.
-                boolean registerFlag = SPUtils.getInstance(appLocFlag).getBoolean(spKey, true);
-                if (registerFlag) {
+                boolean isFirstShow = SPUtils.getInstance(spName).getBoolean(spKey, true);
+                if (isFirstShow) {
                     ImageAuditFailPop imageAuditFailPop = new ImageAuditFailPop(activity);
                     String headUrl = activity.getUnqualifiedHeadImageUrl();
                     imageAuditFailPop.setAuditFailedImageUrl(headUrl, false);
                     imageAuditFailPop.showPopupWindow();
-                    SPUtils.getInstance(appLocFlag).put(spKey, false);
+                    SPUtils.getInstance(spName).put(spKey, false);
                 }
             }
             // The basic data is cleared after one check, so the audit pop-up does not come back on
@@ -1757,14 +1757,14 @@ public class HomeFragment extends BaseLazyFragment<HomePresenter> implements Car
         ValueAnimator flyAnimator = ValueAnimator.ofObject(new LoveView.BasEvaluator(pointF1, pointF2),
                 pointF0, pointF3);
         flyAnimator.addUpdateListener(animation -> {
-            float currTime = animation.getAnimatedFraction();//Animation fraction
+            float progress = animation.getAnimatedFraction();//Animation fraction
             PointF value = (PointF) animation.getAnimatedValue();
             loveView.setX(value.x);
             loveView.setY(value.y);
             // At the end of the flight alpha is 1 - 0.7 = 0.3 and scale is 1 - 0.75 = 0.25.
-            float percent = 0.7f * currTime;
+            float percent = 0.7f * progress;
             loveView.setAlpha(1 - percent);
-            float fraction = 0.75F * currTime;
+            float fraction = 0.75F * progress;
             loveView.setScaleX(1 - fraction);
             loveView.setScaleY(1 - fraction);
         });
