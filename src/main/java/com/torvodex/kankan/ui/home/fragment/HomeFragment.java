@@ -1431,7 +1431,7 @@ public class HomeFragment extends BaseLazyFragment<HomePresenter> implements Car
     public void failedShowHomeInfo(Throwable ex) {
         // Code 1002 from the exception handler selects the network error text. Every other failure
         // shows the server error.
-        if (ExceptionUtils.handleException(ex, false).getCode() == 1002) {//Network exception
+        if (ExceptionUtils.handleException(ex, false).getCode() == ExceptionUtils.NETWORK_ERROR) {//Network exception
             showEmptyStatus(R.string.net_error);
         } else {
             showEmptyStatus(R.string.server_error);
