@@ -110,7 +110,7 @@ public class DynamicIssueActivity extends BaseCustomActivity<DynamicIssuePresent
     private LocationClient mLocClient;
     GeoCoder mSearch = null;
     private DynamicIssueContract.Presenter presenter = new DynamicIssuePresenter(this);
-    private FlowlabelAdapter adapterSystem;
+    private FlowlabelAdapter adapterMedal;
 
     private PoiInfo currentPoi;
     private String mMedalBeanIdFrom;
@@ -632,7 +632,7 @@ public class DynamicIssueActivity extends BaseCustomActivity<DynamicIssuePresent
 
     @Override
     public void showMedalListInfo(final List<MedalBean> medalBeans) {
-        adapterSystem = new FlowlabelAdapter(this, medalBeans, 2) {
+        adapterMedal = new FlowlabelAdapter(this, medalBeans, 2) {
 
             /**
              * 点击选中
@@ -660,7 +660,7 @@ public class DynamicIssueActivity extends BaseCustomActivity<DynamicIssuePresent
                 rlMomentLabel.setTag(null);
             }
         };
-        rlMomentLabel.setAdapter(adapterSystem);
+        rlMomentLabel.setAdapter(adapterMedal);
         //设置勋章的最大选择
         rlMomentLabel.setMaxSelectCount(1);
     }

@@ -112,11 +112,11 @@ public class MovingAdapter extends BaseQuickAdapter<DynamicBean, BaseViewHolder>
    * 发表的内容处理
    *
    * @param contentTv 要设置内容的tv
-   * @param ds        动态对象
+   * @param bean      动态对象
    */
-  private void setDynamicContent(TextView contentTv, DynamicBean ds) {
-    String medalName = ds.getMedalName();
-    String content = ds.getContent();
+  private void setDynamicContent(TextView contentTv, DynamicBean bean) {
+    String medalName = bean.getMedalName();
+    String content = bean.getContent();
 
     int medalColor = ContextCompat.getColor(mContext, R.color.dynamic_detail_medal);
     int contentColor = ContextCompat.getColor(mContext, R.color.blackText);
