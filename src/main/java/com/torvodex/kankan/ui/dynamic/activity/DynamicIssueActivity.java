@@ -632,7 +632,7 @@ public class DynamicIssueActivity extends BaseCustomActivity<DynamicIssuePresent
 
     @Override
     public void showMedalListInfo(final List<MedalBean> medalBeans) {
-        adapterMedal = new FlowlabelAdapter(this, medalBeans, 2) {
+        adapterMedal = new FlowlabelAdapter(this, medalBeans, FlowlabelAdapter.TAG_TYPE_ADD) {
 
             /**
              * 点击选中

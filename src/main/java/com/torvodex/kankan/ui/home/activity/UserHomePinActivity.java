@@ -1421,7 +1421,7 @@ public class UserHomePinActivity extends BaseCustomActivity implements UserHomeC
     private void setUserBasalData(String nickName, List<String> resultList) {
         tvUserName.setText(nickName);
         tvHeaderTitle.setText(nickName);
-        FlowTagAdapter adapter = new FlowTagAdapter(this,resultList,1);
+        FlowTagAdapter adapter = new FlowTagAdapter(this,resultList,FlowTagAdapter.TAG_TYPE_NONE);
         adapter.setClickAble(false);
         flowLayoutData.setAdapter(adapter);
     }
@@ -1481,7 +1481,7 @@ public class UserHomePinActivity extends BaseCustomActivity implements UserHomeC
             expandPerSigProxy.setText(personalSig);
         }
 
-        FlowTagAdapter adapter = new FlowTagAdapter(this,resultList,4);
+        FlowTagAdapter adapter = new FlowTagAdapter(this,resultList,FlowTagAdapter.TAG_TYPE_LABEL);
         adapter.setClickAble(false);
         flowPersonalLabels.setAdapter(adapter);
 
