@@ -110,7 +110,7 @@ public class DynamicIssueActivity extends BaseCustomActivity<DynamicIssuePresent
     private LocationClient mLocClient;
     GeoCoder mSearch = null;
     private DynamicIssueContract.Presenter presenter = new DynamicIssuePresenter(this);
-    private FlowlabelAdapter adapterSystem;
+    private FlowlabelAdapter adapterMedal;
 
     private PoiInfo currentPoi;
     private String mMedalBeanIdFrom;
@@ -140,7 +140,7 @@ public class DynamicIssueActivity extends BaseCustomActivity<DynamicIssuePresent
         // listener.
         mSearch = GeoCoder.newInstance();
 
-        stepMedalPagerAdapter();
+        stepInputLimit();
 
         setPicsCounts(0);
 
@@ -149,7 +149,7 @@ public class DynamicIssueActivity extends BaseCustomActivity<DynamicIssuePresent
         initImageTouchHelper();
     }
 
-    private void stepMedalPagerAdapter() {
+    private void stepInputLimit() {
         // 限制输入字数
         etInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxInputLength)});
         // 设置文本字数标识
@@ -342,8 +342,8 @@ public class DynamicIssueActivity extends BaseCustomActivity<DynamicIssuePresent
         if (PermissionUtils.isPermissionGranted(this, com.torvodex.kankan.widget.library.constant.Constant.PERMISSION_MAP)) {
             LocationActivity.start(this, currentPoi, false);
         } else {
-            new RxPermissions(this).request(com.torvodex.kankan.widget.library.constant.Constant.PERMISSION_MAP).subscribe(aBoolean -> {
-                if (aBoolean) {
+            new RxPermissions(this).request(com.torvodex.kankan.widget.library.constant.Constant.PERMISSION_MAP).subscribe(granted -> {
+                if (granted) {
                     LocationActivity.start(this, currentPoi, false);
                 } else {
                     LocationRequestPop popManual = new LocationRequestPop(this);
@@ -493,7 +493,7 @@ public class DynamicIssueActivity extends BaseCustomActivity<DynamicIssuePresent
                 }
             }
 
-        } else if (requestCode == 109 &&
+        } else if (requestCode == LocationActivity.REQUEST_CODE &&
                 resultCode == RESULT_OK) {
             if (data == null) {
                 return;
@@ -501,10 +501,9 @@ public class DynamicIssueActivity extends BaseCustomActivity<DynamicIssuePresent
             // This result carries the chosen PoiInfo under LocationActivity.TAG. currentPoi is
             // replaced even when the extra is null, but the label only changes for a non-null
             // place.
-            PoiInfo tempCurrentPoi = data.getParcelableExtra(LocationActivity.TAG);
-            currentPoi = tempCurrentPoi;
-            if (tempCurrentPoi != null) {
-            tvLocation.setText(tempCurrentPoi.getName());}
+            currentPoi = data.getParcelableExtra(LocationActivity.TAG);
+            if (currentPoi != null) {
+            tvLocation.setText(currentPoi.getName());}
         } else if (requestCode == 48) {
             //第二次申请权限，则进入页面
             if (PermissionUtils.isPermissionGranted(this, com.torvodex.kankan.widget.library.constant.Constant.PERMISSION_MAP)) {
@@ -633,7 +632,7 @@ public class DynamicIssueActivity extends BaseCustomActivity<DynamicIssuePresent
 
     @Override
     public void showMedalListInfo(final List<MedalBean> medalBeans) {
-        adapterSystem = new FlowlabelAdapter(this, medalBeans, 2) {
+        adapterMedal = new FlowlabelAdapter(this, medalBeans, FlowlabelAdapter.TAG_TYPE_ADD) {
 
             /**
              * 点击选中
@@ -661,7 +660,7 @@ public class DynamicIssueActivity extends BaseCustomActivity<DynamicIssuePresent
                 rlMomentLabel.setTag(null);
             }
         };
-        rlMomentLabel.setAdapter(adapterSystem);
+        rlMomentLabel.setAdapter(adapterMedal);
         //设置勋章的最大选择
         rlMomentLabel.setMaxSelectCount(1);
     }

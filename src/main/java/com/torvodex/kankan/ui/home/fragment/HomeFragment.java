@@ -1148,8 +1148,8 @@ public class HomeFragment extends BaseLazyFragment<HomePresenter> implements Car
         }
 
         boolean isNoMoreData = false;
-        List<HomeBean> data1 = data.getHomeDtoList();
-        if (data1 != null && !data1.isEmpty()) {
+        List<HomeBean> pageCards = data.getHomeDtoList();
+        if (pageCards != null && !pageCards.isEmpty()) {
             isNoMoreData = false;
         } else {
             isNoMoreData = true;
@@ -1183,29 +1183,29 @@ public class HomeFragment extends BaseLazyFragment<HomePresenter> implements Car
                             if (!TextUtils.isEmpty(mNextFlagPart)) {
                                 mCurrentFlagPart = mNextFlagPart;
                             }
-                            csvAdapter.addData(data1);
+                            csvAdapter.addData(pageCards);
                         } else {
                             if (TextUtils.equals(mCurrentFlagPart, mNextFlagPart)) {
-                                csvAdapter.addData(data1);//Page loading in the same region
+                                csvAdapter.addData(pageCards);//Page loading in the same region
                             } else {
                                 // When the region changes and isFirstCity is set, the page is held
                                 // back in mNextPartList. The user is shown the partly-no-data
                                 // view, and only its button (tag 1) swaps the held cards in.
                                 if (isFirstCity) {
                                     //Keep the next part until the user confirms
-                                    mNextPartList = data1;
+                                    mNextPartList = pageCards;
                                     showPartlyNoDataStatus();
                                     isPartLyNoData = true;
                                 } else {
                                     mCurrentFlagPart = mNextFlagPart;
-                                    csvAdapter.addData(data1);
+                                    csvAdapter.addData(pageCards);
                                 }
                             }
                         }
                     } else {//The initial loading
                         isPartLyNoData = false;
                         mCurrentFlagPart = mNextFlagPart;
-                        csvAdapter.setNewData(data1);
+                        csvAdapter.setNewData(pageCards);
                     }
 
                     // While a page is held back, or for a visitor response outside a recommend
@@ -1218,15 +1218,15 @@ public class HomeFragment extends BaseLazyFragment<HomePresenter> implements Car
                         // The cursor for the next page is the account id and score of the last
                         // card received, which is the pair getRecommendHomeInfo sends as lastId
                         // and score.
-                        mLastId = data1.get(data1.size() - 1).getAccountId();
-                        mScore = data1.get(data1.size() - 1).getScore();
+                        mLastId = pageCards.get(pageCards.size() - 1).getAccountId();
+                        mScore = pageCards.get(pageCards.size() - 1).getScore();
                     }
                 } else {//Visitor
-                    csvAdapter.setNewData(data1);
+                    csvAdapter.setNewData(pageCards);
                 }
             }
-            List<HomeBean> data2 = csvAdapter.getData();
-            if (!data2.isEmpty() && csvContent.getVisibility() == View.VISIBLE) {
+            List<HomeBean> cards = csvAdapter.getData();
+            if (!cards.isEmpty() && csvContent.getVisibility() == View.VISIBLE) {
                 boolean isFirstInstall = SPUtils.getInstance().getBoolean
                         ("key_card_first_guide_show", true);
                 // The card guide is offered only after a visitor request (callEnumValue 1), while
@@ -1431,7 +1431,7 @@ public class HomeFragment extends BaseLazyFragment<HomePresenter> implements Car
     public void failedShowHomeInfo(Throwable ex) {
         // Code 1002 from the exception handler selects the network error text. Every other failure
         // shows the server error.
-        if (ExceptionUtils.handleException(ex, false).getCode() == 1002) {//Network exception
+        if (ExceptionUtils.handleException(ex, false).getCode() == ExceptionUtils.NETWORK_ERROR) {//Network exception
             showEmptyStatus(R.string.net_error);
         } else {
             showEmptyStatus(R.string.server_error);
@@ -1530,17 +1530,17 @@ public class HomeFragment extends BaseLazyFragment<HomePresenter> implements Car
                 imageAuditFailPop.setAuditFailedImageUrl(headUrl, true);
                 imageAuditFailPop.showPopupWindow();
             } else if (imageAuditStatus == 3) {//Shown only once
-                String appLocFlag = "magnify_class";
+                String spName = "magnify_class";
                 String spKey = "key_gallery_audit_fail_flag";
                 // Status 3 is shown once per install. The flag is stored in the magnify_class
                 // preference file and set to false after the first display.
-                boolean registerFlag = SPUtils.getInstance(appLocFlag).getBoolean(spKey, true);
-                if (registerFlag) {
+                boolean isFirstShow = SPUtils.getInstance(spName).getBoolean(spKey, true);
+                if (isFirstShow) {
                     ImageAuditFailPop imageAuditFailPop = new ImageAuditFailPop(activity);
-                    String number = activity.getUnqualifiedHeadImageUrl();
-                    imageAuditFailPop.setAuditFailedImageUrl(number, false);
+                    String headUrl = activity.getUnqualifiedHeadImageUrl();
+                    imageAuditFailPop.setAuditFailedImageUrl(headUrl, false);
                     imageAuditFailPop.showPopupWindow();
-                    SPUtils.getInstance(appLocFlag).put(spKey, false);
+                    SPUtils.getInstance(spName).put(spKey, false);
                 }
             }
             // The basic data is cleared after one check, so the audit pop-up does not come back on
@@ -1757,14 +1757,14 @@ public class HomeFragment extends BaseLazyFragment<HomePresenter> implements Car
         ValueAnimator flyAnimator = ValueAnimator.ofObject(new LoveView.BasEvaluator(pointF1, pointF2),
                 pointF0, pointF3);
         flyAnimator.addUpdateListener(animation -> {
-            float currTime = animation.getAnimatedFraction();//Animation fraction
+            float progress = animation.getAnimatedFraction();//Animation fraction
             PointF value = (PointF) animation.getAnimatedValue();
             loveView.setX(value.x);
             loveView.setY(value.y);
             // At the end of the flight alpha is 1 - 0.7 = 0.3 and scale is 1 - 0.75 = 0.25.
-            float percent = 0.7f * currTime;
+            float percent = 0.7f * progress;
             loveView.setAlpha(1 - percent);
-            float fraction = 0.75F * currTime;
+            float fraction = 0.75F * progress;
             loveView.setScaleX(1 - fraction);
             loveView.setScaleY(1 - fraction);
         });
