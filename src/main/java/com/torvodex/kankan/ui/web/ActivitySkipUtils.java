@@ -133,43 +133,43 @@ public class ActivitySkipUtils {
             if (TextUtils.isEmpty(accountId)) return false;
             // The flag is true only when MyApplication.activities holds at most one entry. The
             // same rule is repeated in every branch below.
-            if (checkUserLogout(context, MyApplication.activities.size() <= 1 ? true : false))
+            if (checkUserLogout(context, MyApplication.activities.size() <= 1))
                 return true;
             return new NimP2pIntentBuilder(context, accountId).startActivity();
 
         } else if(uriSchemeSpecific.contains("user.edit.html")){
             //去编辑资料
-            if (checkUserLogout(context, MyApplication.activities.size() <= 1 ? true : false))
+            if (checkUserLogout(context, MyApplication.activities.size() <= 1))
                 return true;
             EditInfoActivity.launchEditInfoAct(context, null);
             return true;
         } else if(uriSchemeSpecific.contains("user.wechat.html")){
             //微信
-            if (checkUserLogout(context, MyApplication.activities.size() <= 1 ? true : false))
+            if (checkUserLogout(context, MyApplication.activities.size() <= 1))
                 return true;
             context.startActivity(new Intent(context, WeChatNumActivity.class));
             return true;
         }else if (uriSchemeSpecific.contains("user.wallet.html")) {
             //去我的钱包
-            if (checkUserLogout(context, MyApplication.activities.size() <= 1 ? true : false))
+            if (checkUserLogout(context, MyApplication.activities.size() <= 1))
                 return true;
             context.startActivity(new Intent(context, WalletActivity.class));
             return true;
         }else if (uriSchemeSpecific.contains("user.realauth.html")) {
             //去实名认证
-            if (checkUserLogout(context, MyApplication.activities.size() <= 1 ? true : false))
+            if (checkUserLogout(context, MyApplication.activities.size() <= 1))
                 return true;
             context.startActivity(new Intent(context,VideoVerifyActivity.class));
             return true;
         }else if(uriSchemeSpecific.contains("publish.html")){
             //发布
-            if (checkUserLogout(context, MyApplication.activities.size() <= 1 ? true : false))
+            if (checkUserLogout(context, MyApplication.activities.size() <= 1))
                 return true;
             context.startActivity(new Intent(context,DynamicIssueActivity.class));
             return true;
         }else if(uriSchemeSpecific.contains("user.frontcover.html")){
             //封面
-            if (checkUserLogout(context, MyApplication.activities.size() <= 1 ? true : false))
+            if (checkUserLogout(context, MyApplication.activities.size() <= 1))
                 return true;
             Intent intent = new Intent(context,EmptyActivity.class);
             intent.putExtra(EmptyActivity.TAG,EmptyActivity.TYPE_FRONT_COVER);
@@ -177,7 +177,7 @@ public class ActivitySkipUtils {
             return true;
         }else if(uriSchemeSpecific.contains("rmb.pop.html")){
             //rmb（cnay）POP
-            if (checkUserLogout(context, MyApplication.activities.size() <= 1 ? true : false))
+            if (checkUserLogout(context, MyApplication.activities.size() <= 1))
                 return true;
             // Popups need an Activity. This check runs after the login check, so a logged-out user
             // is sent to login even from a plain Context.
@@ -198,7 +198,7 @@ public class ActivitySkipUtils {
             return false;
         }else if(uriSchemeSpecific.contains("coins.pop.html")){
             //coins POP
-            if (checkUserLogout(context, MyApplication.activities.size() <= 1 ? true : false))
+            if (checkUserLogout(context, MyApplication.activities.size() <= 1))
                 return true;
             if(!(context instanceof Activity)) return false;
             Activity activity = (Activity)context;
@@ -214,7 +214,7 @@ public class ActivitySkipUtils {
             return false;
         } else if (uriSchemeSpecific.contains("message.gift.html")) {
             //消息-礼物弹窗
-            if (checkUserLogout(context, MyApplication.activities.size() <= 1 ? true : false))
+            if (checkUserLogout(context, MyApplication.activities.size() <= 1))
                 return true;
             String sessionId = uri.getQueryParameter("sessionId");
             if(!(context instanceof Activity)) return false;
