@@ -313,7 +313,7 @@ public class DynamicsTest {
         location.performClick();
         ShadowActivity.IntentForResult picker = shadowOf(issue).getNextStartedActivityForResult();
         assertEquals(LocationActivity.class.getName(), picker.intent.getComponent().getClassName());
-        assertEquals(109, picker.requestCode);
+        assertEquals(LocationActivity.REQUEST_CODE, picker.requestCode);
         PoiInfo place = new PoiInfo();
         place.setName("西湖文化广场");
         place.setLocation(new LatLng(30.277, 120.165));
